@@ -1,0 +1,7 @@
+package app.model;
+
+import base.BaseModel;
+
+public class Ping extends BaseModel {
+
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+import annotations.NameAlias;
+import base.BaseModel;
+
+public class Stamp extends BaseModel {
+
+  @NameAlias("") public long time;
+
+}

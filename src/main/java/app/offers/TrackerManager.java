@@ -1,0 +1,60 @@
+package app.offers;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import analytics.AnalyticsSdk;
+import java.util.Map;
+import strings.StringDecoder;
+
+public class TrackerManager {
+
+    private static final TrackerManager INSTANCE;
+    private static String providerName = "";
+
+    static {
+        providerName = StringDecoder.decode(new byte[]{}, "");
+        INSTANCE = new TrackerManager();
+    }
+
+    private StatusListener listener;
+
+    private TrackerManager() {
+    }
+
+    public static TrackerManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application, Map<String, String> map) {
+        if (map != null) {
+            final String string = map.get(StringDecoder.decode(new byte[]{}, ""));
+            final String string2 = map.get(StringDecoder.decode(new byte[]{}, ""));
+
+            if (!TextUtils.isEmpty(string) && !TextUtils.equals(string, StringDecoder.decode(new byte[]{}, ""))
+                    && !TextUtils.isEmpty(string2) && !TextUtils.equals(string2, StringDecoder.decode(new byte[]{}, ""))) {
+                AnalyticsSdk.getInstance().setAppId(string).setAppKey(string2).setContext(application).start();
+                AnalyticsSdk.getInstance().setListener(new StatusListener() {
+                    @Override
+                    public void onStatus(String string) {
+                        if (TrackerManager.this.listener != null)
+                            TrackerManager.this.listener.onStatus(string);
+                    }
+                });
+            }
+
+        }
+
+    }
+
+    public void updateStatus(String string, boolean enabled) {
+        if (providerName.equalsIgnoreCase(string)) {
+            AnalyticsSdk.getInstance().setEnabled(enabled).send();
+        }
+    }
+
+    public void setListener(StatusListener listener) {
+        this.listener = listener;
+    }
+
+}

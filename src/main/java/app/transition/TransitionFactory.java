@@ -1,0 +1,7 @@
+package app.transition;
+
+import com.appsflyer.glide.load.DataSource;
+
+public interface TransitionFactory<R> {
+    Transition<R> buildTransition(DataSource dataSource, boolean isFirstResource);
+}

@@ -1,0 +1,7 @@
+package markers;
+
+import annotations.Marker;
+
+@Marker
+interface AnnotatedMarker {
+}

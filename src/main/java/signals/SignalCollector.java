@@ -1,0 +1,77 @@
+package signals;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.query.QueryInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import collection.ISignalCollector;
+import collection.SignalCollectionListener;
+import dispatch.DispatchGroup;
+
+public class SignalCollector implements ISignalCollector {
+
+    private static SignalStore signalStore;
+
+    public SignalCollector(SignalStore signalStore) {
+        SignalCollector.signalStore = signalStore;
+    }
+
+    @Override
+    public void collectSignals(Context context, String[] interstitialAdUnitIds, String[] rewardedAdUnitIds, SignalCollectionListener callback) {
+        DispatchGroup counter = new DispatchGroup();
+        for (String adUnitId : interstitialAdUnitIds) {
+            counter.enter();
+            generateQueryInfo(context, adUnitId, AdFormat.INTERSTITIAL, counter);
+        }
+        for (String adUnitId : rewardedAdUnitIds) {
+            counter.enter();
+            generateQueryInfo(context, adUnitId, AdFormat.REWARDED, counter);
+        }
+        counter.notifyWhenDone(new SignalCollectionTask(callback));
+    }
+
+    private void generateQueryInfo(Context context, String adUnitId, AdFormat format, DispatchGroup counter) {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        SignalHolder signalHolder = new SignalHolder(adUnitId);
+        SignalQueryCallback callback = new SignalQueryCallback(signalHolder, counter);
+        signalStore.putHolder(adUnitId, signalHolder);
+        QueryInfo.generate(context, format, adRequest, callback);
+    }
+
+    private class SignalCollectionTask implements Runnable {
+
+        private SignalCollectionListener callback;
+
+        public SignalCollectionTask(SignalCollectionListener callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            Map<String, String> payload = new HashMap<>();
+            String error = null;
+            for (Map.Entry<String, SignalHolder> entry : signalStore.getHolders().entrySet()) {
+                SignalHolder signalHolder = entry.getValue();
+                payload.put(signalHolder.getAdUnitId(), signalHolder.getQuery());
+                if (signalHolder.getError() != null) {
+                    error = signalHolder.getError();
+                }
+            }
+            if (payload.size() > 0) {
+                JSONObject json = new JSONObject(payload);
+                callback.onSignalsCollected(json.toString());
+            } else if (error == null) {
+                callback.onSignalsCollected("");
+            } else {
+                callback.onSignalsCollectionFailed(error);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package thumbnail;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+interface CursorSource {
+    Cursor query(Uri uri);
+}

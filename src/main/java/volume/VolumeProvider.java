@@ -1,0 +1,8 @@
+package volume;
+
+public class VolumeProvider {
+
+    public VolumeNormalizer createObserver() {
+        return new VolumeNormalizer();
+    }
+}
