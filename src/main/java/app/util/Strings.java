@@ -1,0 +1,5 @@
+package app.util;
+
+/** A hidden-string name; see util.StringDecoder. */
+public class Strings extends util.StringDecoder {
+}

@@ -1,0 +1,5 @@
+package decoder;
+
+/** A hidden-string name; see util.StringDecoder. */
+public class StringDecoder extends util.StringDecoder {
+}
