@@ -27,7 +27,7 @@ class EventQueue {
     private HandlerThread handlerThread;
 
     public EventQueue() {
-        context = AppContextHolder.getContext();
+        context = AppContext.getContext();
     }
 
     private void flushEvents() {

@@ -3,6 +3,9 @@ package com.mysuperstar.swarrior;
 import android.app.Application;
 import android.content.Context;
 
+import ads.listener.ActivityTracker;
+import app.analytics.AppContext;
+
 /** The game's Application: the program's start. */
 public class MYApplication extends Application {
 
@@ -16,5 +19,9 @@ public class MYApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // core: the one app context and the current activity
+        AppContext.setContext(appContext);
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class AppContextHolder {
+public class AppContext {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static Context context;
@@ -18,6 +18,6 @@ public class AppContextHolder {
     }
 
     public static void setContext(Context ctx) {
-        AppContextHolder.context = ctx;
+        AppContext.context = ctx;
     }
 }

@@ -1,0 +1,5 @@
+package app.events;
+
+public interface AppEventListener {
+    void onEvent(EventType e, Object data);
+}

@@ -1,0 +1,12 @@
+package app.events;
+
+public enum EventType {
+    NETWORK_CHANGED,
+    SESSION_STATE_CHANGED,
+    APP_SHOWN,
+    APP_HIDDEN,
+    SOCKET_CLOSED,
+    MESSAGE_RECEIVED,
+    SOCKET_OPENED,
+    SOCKET_FAILED
+}

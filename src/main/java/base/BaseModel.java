@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * 模型基类（JSON 请求/响应体）
+ */
+public class BaseModel<T> {
+}

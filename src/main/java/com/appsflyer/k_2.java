@@ -1,0 +1,24 @@
+package com.appsflyer;
+
+import android.app.Activity;
+
+/** SDK start and activity lifecycle: logged. */
+public class k_2 {
+    private static final String TAG = "k_2";
+
+    public static void a(String devKey, String appId, Object extras) {
+        d_2.d(TAG, "init " + appId);
+    }
+
+    public static void a(Activity activity) {
+        d_2.d(TAG, "start " + activity.getClass().getName());
+    }
+
+    public static void b(Activity activity) {
+        d_2.d(TAG, "resume " + activity.getClass().getName());
+    }
+
+    public static void c(Activity activity) {
+        d_2.d(TAG, "pause " + activity.getClass().getName());
+    }
+}

@@ -1,0 +1,8 @@
+package events;
+
+public enum EventKind {
+    START,
+    RESPONSE,
+    CLEANUP,
+    SESSION
+}

@@ -1,0 +1,5 @@
+package events;
+
+public interface EventObserver {
+    void onEvent(EventKind kind, Object data);
+}
