@@ -5,6 +5,7 @@ import android.content.Context;
 
 import ads.listener.ActivityTracker;
 import app.analytics.AppContext;
+import app.config.ConfigCache;
 
 /** The game's Application: the program's start. */
 public class MYApplication extends Application {
@@ -22,6 +23,8 @@ public class MYApplication extends Application {
         // core: the one app context and the current activity
         AppContext.setContext(appContext);
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        // analytics: the remote settings, once the context is set
+        ConfigCache.getInstance().refresh();
         // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
     }
 }
