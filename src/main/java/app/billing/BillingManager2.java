@@ -25,7 +25,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.appsflyer.o_2;
 
-import app.billing.json.Options;
+import app.util.DebugLog;
 import decoder.StringDecoder;
 
 import java.util.ArrayList;
@@ -59,11 +59,6 @@ public class BillingManager2 implements PurchasesUpdatedListener {
      * @param purchase Purchase to be handled
      */
     private void handlePurchase(Purchase purchase) {
-        Options options = new Options();
-        options.primary = AppBridge.PRIMARY_TYPE;
-        if ((purchase.k() != null) && (!purchase.k().isEmpty())) {
-            options.secondary = purchase.k().get(0);
-        }
         DebugLog.info(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.l(), purchase.f(), purchase.d()));
 
         // Only purchases in the purchased state are handled
@@ -546,7 +541,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
 
         try {
             String amount = details.k() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + details.l();
-            com.appsflyer.a_2.a(AppBridge.context.getApplicationContext(), eventName, amount);
+            com.appsflyer.a_2.a(getContext().getApplicationContext(), eventName, amount);
         } catch (Exception e) {
             e.printStackTrace();
         }

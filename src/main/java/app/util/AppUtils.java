@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -78,9 +79,14 @@ public class AppUtils {
         prefs(context).edit().putFloat(key, value).apply();
     }
 
+    // The code's file names are hidden and read as "": such a name stands for one file of its own.
+    private static File file(Context context, String name) {
+        return context.getFileStreamPath(TextUtils.isEmpty(name) ? "unnamed" : name);
+    }
+
     /** Reads a file of the app's internal storage; null when it cannot be read. */
     public static String readFile(Context context, String name, boolean internal) {
-        try (InputStream in = new FileInputStream(context.getFileStreamPath(name))) {
+        try (InputStream in = new FileInputStream(file(context, name))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
@@ -95,7 +101,7 @@ public class AppUtils {
 
     /** Writes (replaces) a file of the app's internal storage. */
     public static void writeToFile(Context context, String name, String content, boolean internal) {
-        try (FileOutputStream out = new FileOutputStream(context.getFileStreamPath(name))) {
+        try (FileOutputStream out = new FileOutputStream(file(context, name))) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
