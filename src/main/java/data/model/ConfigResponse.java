@@ -58,7 +58,7 @@ public class ConfigResponse extends BaseModel<ConfigResponse.SettingsEnvelope> {
         public Settings2 settings;
     }
 
-    public class Settings2 {
+    public static class Settings2 {
         public Settings2() {
         }
 
