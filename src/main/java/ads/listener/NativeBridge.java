@@ -519,7 +519,7 @@ public class NativeBridge {
                 .equals(key)) {
             return;
         }
-        AppTracker.trackCountSync(key, 1, sameDay);
+        AppTracker.trackCount(key, 1, sameDay);
     }
 
     public static void sendWithParamsFlag(String key, Map<String, Object> param, boolean sameDay) {

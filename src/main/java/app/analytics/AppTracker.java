@@ -87,7 +87,7 @@ public class AppTracker {
                     com.appsflyer.d_2.d(AppTracker.getTag(), str3);
                     key = Strings.decode(new byte[]{}, "");
                     AppUtils.putString(context, key, string1);
-                    instance.onConfigChanged();
+                    instance.resetRetriesAndFlush();
                     Context mContext = AppContext.getContext();
                     String str4 = Strings.decode(new byte[]{}, "");
                     try {
@@ -204,7 +204,7 @@ public class AppTracker {
                     @Override
                     public void onSessionStart() {
                         if (instance != null) {
-                            instance.startSession();
+                            instance.restartFlushTimer();
                         }
                     }
 
@@ -612,7 +612,7 @@ public class AppTracker {
                     String str3 = Strings.decode(new byte[]{}, "");
                     String totalMinutes1 = module;
                     AppUtils.putString(mContext, str3, totalMinutes1);
-                    instance.onConfigChanged();
+                    instance.resetRetriesAndFlush();
                 }
             });
             return;

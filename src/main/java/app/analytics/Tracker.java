@@ -3,17 +3,19 @@ package app.analytics;
 import app.json.Payload;
 
 public interface Tracker {
-    void initialize();
+    void setEnabled(boolean enabled);
 
-    void trackEvent(String eventName, Payload callback, boolean immediatePost);
+    void track(String eventName, Payload callback, boolean immediatePost);
 
     void stop();
 
     void onPause();
 
-    void flush(boolean immediate);
+    void requestFlush();
 
     void onResume();
 
-    void start();
+    void restartFlushTimer();
+
+    void resetRetriesAndFlush();
 }

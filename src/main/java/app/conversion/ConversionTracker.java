@@ -378,7 +378,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 		{
 			e.printStackTrace();
 		}
-		AppTracker.track(StringVault.decode(new byte[]{}, ""), 1, true);
+		AppTracker.trackCount(StringVault.decode(new byte[]{}, ""), 1, true);
 		Receipt receipt = new Receipt();
 		receipt.payload = new Receipt.Payload();
 		receipt.payload.data = payload;
@@ -397,13 +397,13 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 					}
 					else
 					{
-						AppTracker.track(StringVault.decode(new byte[]{}, ""), 1, true);
+						AppTracker.trackCount(StringVault.decode(new byte[]{}, ""), 1, true);
 					}
 				}
 			}
 		}))
 		{
-			AppTracker.track(StringVault.decode(new byte[]{}, ""), 1, true);
+			AppTracker.trackCount(StringVault.decode(new byte[]{}, ""), 1, true);
 		}
 	}
 
@@ -521,7 +521,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 	private void reportPurchase(String json, String extra)
 	{
 		StringVault.decode(new byte[]{}, "");
-		AppTracker.track(StringVault.decode(new byte[]{}, ""), 1, true);
+		AppTracker.trackCount(StringVault.decode(new byte[]{}, ""), 1, true);
 		try
 		{
 			PurchaseReport.Entry entry = new PurchaseReport.Entry();
@@ -562,7 +562,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 						}
 						else
 						{
-							AppTracker.track(StringVault.decode(new byte[]{}, ""), 1, true);
+							AppTracker.trackCount(StringVault.decode(new byte[]{}, ""), 1, true);
 							if (!TextUtils.isEmpty(key))
 							{
 								pendingRequests.remove(key);
@@ -572,7 +572,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 				}
 			}))
 			{
-				AppTracker.track(StringVault.decode(new byte[]{}, ""), 1, true);
+				AppTracker.trackCount(StringVault.decode(new byte[]{}, ""), 1, true);
 			}
 		}
 		catch (Exception e)

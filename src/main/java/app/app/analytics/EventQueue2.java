@@ -82,7 +82,7 @@ public class EventQueue2 implements Tracker {
         long appId = SettingsReader.readLongPref();
         String ssid = SettingsReader.readStringPref();
         if (appId >= 0 && !TextUtils.isEmpty(ssid)) {
-            sendInitRequest();
+            flushNow();
         }
     }
 
@@ -256,6 +256,12 @@ public class EventQueue2 implements Tracker {
     public void resetRetriesAndFlush() {
         retryCount=0;
         flushNow();
+    }
+
+    @Override
+    public void stop() {
+        cancelScheduledFlush();
+        handlerThread.quit();
     }
 
     @Override
