@@ -253,7 +253,7 @@ public class SessionTracker {
         intentFilter.addAction(StringDecoder.decode(new byte[]{}, ""));
         intentFilter.addAction(StringDecoder.decode(new byte[]{}, ""));
         intentFilter.addAction(StringDecoder.decode(new byte[]{}, ""));
-        ctx.getApplicationContext().registerReceiver(receiver, intentFilter);
+        ctx.getApplicationContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
 
         Application ap = (Application) ctx.getApplicationContext();
