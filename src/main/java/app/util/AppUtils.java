@@ -30,8 +30,10 @@ public class AppUtils {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
+    // The hidden keys all read as "", so one key may hold a value of another type: that reads as the default.
     public static String getString(Context context, String key, String def) {
-        return prefs(context).getString(key, def);
+        Object value = prefs(context).getAll().get(key);
+        return value instanceof String ? (String) value : def;
     }
 
     public static void putString(Context context, String key, String value) {
@@ -47,7 +49,8 @@ public class AppUtils {
     }
 
     public static long getLongPref(Context context, String key, long def) {
-        return prefs(context).getLong(key, def);
+        Object value = prefs(context).getAll().get(key);
+        return value instanceof Long ? (Long) value : def;
     }
 
     public static void putLongPref(Context context, String key, long value) {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import ads.listener.ActivityTracker;
 import app.analytics.AppContext;
+import app.analytics.AppTracker;
 import app.config.ConfigCache;
 
 /** The game's Application: the program's start. */
@@ -25,6 +26,8 @@ public class MYApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         // analytics: the remote settings, once the context is set
         ConfigCache.getInstance().refresh();
+        // analytics: event tracking and upload; starts session tracking
+        AppTracker.init(this);
         // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
     }
 }
