@@ -8,8 +8,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Plain HTTP for the event uploader: each call returns the response body, or null on any failure.
- * Called from the uploader's worker thread.
+ * Plain HTTP for the event uploaders (bodies are JSON): each call returns the response body, or null on any failure.
+ * Called from the uploaders' worker threads.
  */
 public class HttpClient {
     private static final int TIMEOUT_MS = 15000;
@@ -31,12 +31,12 @@ public class HttpClient {
             if (body != null) {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 try (OutputStream out = conn.getOutputStream()) {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            if (conn.getResponseCode() / 100 != 2) {
                 return null;
             }
             try (InputStream in = conn.getInputStream()) {
