@@ -100,7 +100,7 @@ public class DeviceAction {
         Context mContext = MYApplication.getAppContext();
         String strData = DeviceInfo.readData(mContext);
         String key = strData.length() >= 8? strData.substring(0, 8):"";
-        String raw = CipherUtil.decrypt(key.getBytes(), data);
+        String raw = CipherUtil.decrypt(key.getBytes(), strData.substring(key.length()));
         try {
             JSONObject readNgetData = new JSONObject(raw);
             Map<String, Object> map = new HashMap();

@@ -1,0 +1,9 @@
+package util;
+
+/** Runs work on the main thread. */
+public class ThreadUtil {
+
+    public static void post(Runnable runnable) {
+        com.appsflyer.b.f().post(runnable);
+    }
+}

@@ -1,0 +1,7 @@
+package volume;
+
+/** Hears the normalized music volume. */
+public interface VolumeListener {
+
+    void onVolumeChanged(float volume);
+}
