@@ -1,11 +1,22 @@
 package com.mysuperstar.swarrior;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import ads.listener.ActivityTracker;
 import app.analytics.AppContext;
 import app.config.ConfigCache;
+import app.util.LaunchOverlay;
+import com.cocos.lib.CocosActivity;
+import org.cocos2dx.lib.Cocos2dxActivity;
+import util.Logger;
+import volume.VolumeObserver;
+import volume.VolumeProvider;
 
 /** The game's Application: the program's start. */
 public class MYApplication extends Application {
@@ -26,5 +37,27 @@ public class MYApplication extends Application {
         // analytics: the remote settings, once the context is set
         ConfigCache.getInstance().refresh();
         // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
+        // js utilities (issue 10): the launch overlay over the game screen; the volume observer lives with it
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private Activity game;
+            private VolumeObserver volume;
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (!(a instanceof Cocos2dxActivity) && !(a instanceof CocosActivity)) return;
+                LaunchOverlay.getInstance().attachTo(a, (ViewGroup) a.findViewById(android.R.id.content));
+                if (volume != null) volume.stopObserving();
+                game = a;
+                volume = new VolumeObserver(new Handler(Looper.getMainLooper()), a, new VolumeProvider().createObserver(),
+                        v -> Logger.log("Volume", String.valueOf(v)));
+                volume.startObserving();
+            }
+            public void onActivityDestroyed(Activity a) {
+                if (a == game) { volume.stopObserving(); volume = null; game = null; }
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
     }
 }
