@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import ads.listener.ActivityTracker;
 import app.analytics.AppContext;
+import app.analytics.AppTracker;
 import app.config.ConfigCache;
 import app.util.LaunchOverlay;
 import com.cocos.lib.CocosActivity;
@@ -36,6 +37,8 @@ public class MYApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         // analytics: the remote settings, once the context is set
         ConfigCache.getInstance().refresh();
+        // analytics: event tracking and upload; starts session tracking
+        AppTracker.init(this);
         // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
         // js utilities (issue 10): the launch overlay over the game screen; the volume observer lives with it
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
