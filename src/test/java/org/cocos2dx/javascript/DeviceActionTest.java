@@ -47,7 +47,7 @@ public class DeviceActionTest {
         return new JSONObject(new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8));
     }
 
-    static String a2Log() {
+    public static String a2Log() {
         StringBuilder sb = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("a_2")) sb.append(item.msg).append('\n');
         return sb.toString();
