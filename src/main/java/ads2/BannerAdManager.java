@@ -187,6 +187,7 @@ public class BannerAdManager {
     public void refresh() {
         if (bannerAd != null) {
             bannerAd.destroy();
+            bannerAd = null;
         }
         if (hasActivity()) {
             loadBanner();

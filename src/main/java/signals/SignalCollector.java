@@ -11,11 +11,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import collection.ISignalCollector;
-import collection.SignalCollectionListener;
 import dispatch.DispatchGroup;
 
-public class SignalCollector implements ISignalCollector {
+public class SignalCollector implements SignalProvider {
 
     private static SignalStore signalStore;
 
@@ -24,7 +22,7 @@ public class SignalCollector implements ISignalCollector {
     }
 
     @Override
-    public void collectSignals(Context context, String[] interstitialAdUnitIds, String[] rewardedAdUnitIds, SignalCollectionListener callback) {
+    public void collectSignals(Context context, String[] interstitialAdUnitIds, String[] rewardedAdUnitIds, SignalsListener callback) {
         DispatchGroup counter = new DispatchGroup();
         for (String adUnitId : interstitialAdUnitIds) {
             counter.enter();
@@ -47,9 +45,9 @@ public class SignalCollector implements ISignalCollector {
 
     private class SignalCollectionTask implements Runnable {
 
-        private SignalCollectionListener callback;
+        private SignalsListener callback;
 
-        public SignalCollectionTask(SignalCollectionListener callback) {
+        public SignalCollectionTask(SignalsListener callback) {
             this.callback = callback;
         }
 

@@ -35,7 +35,7 @@ public class SignalCollector implements SignalProvider {
             generateQuery(context, adUnitId, AdFormat.REWARDED, collector);
         }
 
-        collector.notify(new CollectRunnable(cb));
+        collector.notifyWhenDone(new CollectRunnable(cb));
     }
 
     private void generateQuery(Context context, String adUnitId, AdFormat format, DispatchGroup collector){

@@ -72,12 +72,16 @@ public class ParallelWaterfall extends WaterfallBase {
 
         Slot[] toTraverse = slots;
         int loadedCount = 0;
+        int loadingCount = 0;
         for (Slot s : slots) {
             if (s.collector.getState() == MediationManager.State.LOADED) {
                 loadedCount++;
             }
+            if (s.collector.getState() == MediationManager.State.LOADING) {
+                loadingCount++;
+            }
         }
-        if ((done && loadedCount <= 1) || loadedCount == 0) {
+        if ((done && loadedCount <= 1) || (loadedCount == 0 && loadingCount == 0)) {
             finished = true;
             for (int j = 0; j < toTraverse.length; j++) {
                 Slot slot = toTraverse[j];

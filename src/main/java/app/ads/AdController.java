@@ -234,9 +234,9 @@ public class AdController {
             public void onAdLoaded(InterstitialAdapter adapter) {
                 logEvent(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adapter.getTraffic(), adapter.getZoneId());
+                        adapter.getRequestId(), adapter.getMediationInfo());
                 if (rewardedListener != null) {
-                    rewardedListener.onAdRewarded(adapter.getZoneId());
+                    rewardedListener.onAdRewarded(adapter.getMediationInfo());
                 }
             }
 
@@ -244,25 +244,25 @@ public class AdController {
             public void onAdFailed(InterstitialAdapter adapter) {
                 logEvent(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adapter.getTraffic(), adapter.getZoneId());
+                        adapter.getRequestId(), adapter.getMediationInfo());
                 if (rewardedListener != null) {
-                    rewardedListener.onAdDisplayed(adapter.getZoneId());
+                    rewardedListener.onAdDisplayed(adapter.getMediationInfo());
                 }
             }
 
             @Override
             public void onAdShown(InterstitialAdapter adapter) {
                 if (rewardedListener != null) {
-                    rewardedListener.onAdClicked(adapter.getZoneId());
+                    rewardedListener.onAdClicked(adapter.getMediationInfo());
                 }
             }
 
             @Override
             public void onAdClosed(InterstitialAdapter adapter) {
                 if (rewardedListener != null) {
-                    rewardedListener.onAdHidden(adapter.getZoneId());
+                    rewardedListener.onAdHidden(adapter.getMediationInfo());
                 }
-                RewardedAdManager.getInstance().recordShowTime();
+                updateLastShownTime();
             }
         });
     }
@@ -318,6 +318,7 @@ public class AdController {
     }
 
     public void initialize(Activity activity, ViewGroup bannerContainer) {
+        TaskDispatcher.getInstance().reset();
         k_2.d(activity);
         initInterstitialAds(activity);
         initRewardedAds(activity);
@@ -345,12 +346,12 @@ public class AdController {
                 if (waitingForInterstitial) {
                     logEvent(StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""),
-                            adapter.getTraffic(), adapter.getZoneId());
+                            adapter.getRequestId(), adapter.getMediationInfo());
 
                 }
 
                 if (interstitialListener != null) {
-                    interstitialListener.onAdDisplayed(adapter.getZoneId());
+                    interstitialListener.onAdDisplayed(adapter.getMediationInfo());
                 }
 
                 updateLastShownTime();
@@ -359,7 +360,7 @@ public class AdController {
             @Override
             public void onAdFailed(RewardedAdapter adapter) {
                 if (interstitialListener != null) {
-                    interstitialListener.onAdClicked(adapter.getZoneId());
+                    interstitialListener.onAdClicked(adapter.getMediationInfo());
                 }
 
             }
@@ -369,16 +370,16 @@ public class AdController {
                 if (waitingForInterstitial) {
                     logEvent(StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""),
-                            adapter.getTraffic(), adapter.getZoneId());
+                            adapter.getRequestId(), adapter.getMediationInfo());
 
                     if (rewardedListener != null) {
-                        rewardedListener.onAdRewarded(adapter.getZoneId());
-                        rewardedListener.onAdHidden(adapter.getZoneId());
+                        rewardedListener.onAdRewarded(adapter.getMediationInfo());
+                        rewardedListener.onAdHidden(adapter.getMediationInfo());
                     }
                 }
 
                 if (interstitialListener != null) {
-                    interstitialListener.onAdHidden(adapter.getZoneId());
+                    interstitialListener.onAdHidden(adapter.getMediationInfo());
                 }
                 updateLastShownTime();
             }
