@@ -31,7 +31,11 @@ public class AppUtils {
     }
 
     public static String getString(Context context, String key, String def) {
-        return prefs(context).getString(key, def);
+        try {
+            return prefs(context).getString(key, def);
+        } catch (ClassCastException e) { // every hidden key reads "": the key may hold another type
+            return def;
+        }
     }
 
     public static void putString(Context context, String key, String value) {
@@ -47,7 +51,11 @@ public class AppUtils {
     }
 
     public static long getLongPref(Context context, String key, long def) {
-        return prefs(context).getLong(key, def);
+        try {
+            return prefs(context).getLong(key, def);
+        } catch (ClassCastException e) { // every hidden key reads "": the key may hold another type
+            return def;
+        }
     }
 
     public static void putLongPref(Context context, String key, long value) {
@@ -55,7 +63,11 @@ public class AppUtils {
     }
 
     public static int getIntPref(Context context, String key, int def) {
-        return prefs(context).getInt(key, def);
+        try {
+            return prefs(context).getInt(key, def);
+        } catch (ClassCastException e) { // every hidden key reads "": the key may hold another type
+            return def;
+        }
     }
 
     public static void putIntPref(Context context, String key, int value) {
@@ -63,7 +75,11 @@ public class AppUtils {
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean def) {
-        return prefs(context).getBoolean(key, def);
+        try {
+            return prefs(context).getBoolean(key, def);
+        } catch (ClassCastException e) { // every hidden key reads "": the key may hold another type
+            return def;
+        }
     }
 
     public static void putBooleanPref(Context context, String key, boolean value) {
@@ -71,7 +87,11 @@ public class AppUtils {
     }
 
     public static float getFloatPref(Context context, String key, float def) {
-        return prefs(context).getFloat(key, def);
+        try {
+            return prefs(context).getFloat(key, def);
+        } catch (ClassCastException e) { // every hidden key reads "": the key may hold another type
+            return def;
+        }
     }
 
     public static void putFloatPref(Context context, String key, float value) {
