@@ -25,6 +25,8 @@ public class MYApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         // analytics: the remote settings, once the context is set
         ConfigCache.getInstance().refresh();
+        // ads (issue 6): ad-revenue tracking
+        revenue.RevenueTracker.getInstance().init();
         // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
     }
 }
