@@ -30,12 +30,10 @@ public class AppUtils {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
+    // The hidden keys all read as "", so one key may hold a value of another type: that reads as the default.
     public static String getString(Context context, String key, String def) {
-        try {
-            return prefs(context).getString(key, def);
-        } catch (ClassCastException e) { // every hidden key reads "": the key may hold another type
-            return def;
-        }
+        Object value = prefs(context).getAll().get(key);
+        return value instanceof String ? (String) value : def;
     }
 
     public static void putString(Context context, String key, String value) {
@@ -51,11 +49,8 @@ public class AppUtils {
     }
 
     public static long getLongPref(Context context, String key, long def) {
-        try {
-            return prefs(context).getLong(key, def);
-        } catch (ClassCastException e) { // every hidden key reads "": the key may hold another type
-            return def;
-        }
+        Object value = prefs(context).getAll().get(key);
+        return value instanceof Long ? (Long) value : def;
     }
 
     public static void putLongPref(Context context, String key, long value) {
@@ -63,11 +58,7 @@ public class AppUtils {
     }
 
     public static int getIntPref(Context context, String key, int def) {
-        try {
-            return prefs(context).getInt(key, def);
-        } catch (ClassCastException e) { // every hidden key reads "": the key may hold another type
-            return def;
-        }
+        return prefs(context).getInt(key, def);
     }
 
     public static void putIntPref(Context context, String key, int value) {
@@ -75,11 +66,7 @@ public class AppUtils {
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean def) {
-        try {
-            return prefs(context).getBoolean(key, def);
-        } catch (ClassCastException e) { // every hidden key reads "": the key may hold another type
-            return def;
-        }
+        return prefs(context).getBoolean(key, def);
     }
 
     public static void putBooleanPref(Context context, String key, boolean value) {
@@ -87,11 +74,7 @@ public class AppUtils {
     }
 
     public static float getFloatPref(Context context, String key, float def) {
-        try {
-            return prefs(context).getFloat(key, def);
-        } catch (ClassCastException e) { // every hidden key reads "": the key may hold another type
-            return def;
-        }
+        return prefs(context).getFloat(key, def);
     }
 
     public static void putFloatPref(Context context, String key, float value) {
