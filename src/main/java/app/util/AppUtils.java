@@ -58,7 +58,8 @@ public class AppUtils {
     }
 
     public static int getIntPref(Context context, String key, int def) {
-        return prefs(context).getInt(key, def);
+        Object value = prefs(context).getAll().get(key);
+        return value instanceof Integer ? (Integer) value : def;
     }
 
     public static void putIntPref(Context context, String key, int value) {
@@ -66,7 +67,8 @@ public class AppUtils {
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean def) {
-        return prefs(context).getBoolean(key, def);
+        Object value = prefs(context).getAll().get(key);
+        return value instanceof Boolean ? (Boolean) value : def;
     }
 
     public static void putBooleanPref(Context context, String key, boolean value) {
@@ -74,7 +76,8 @@ public class AppUtils {
     }
 
     public static float getFloatPref(Context context, String key, float def) {
-        return prefs(context).getFloat(key, def);
+        Object value = prefs(context).getAll().get(key);
+        return value instanceof Float ? (Float) value : def;
     }
 
     public static void putFloatPref(Context context, String key, float value) {
