@@ -36,7 +36,7 @@ public class MediationManager implements AdSource {
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 if (state != State.LOADING) return;
                 state = State.FAILED;
-                listener.onFailed(MediationManager.this, error.getCode(), error.getMessage());
+                listener.onFailed(MediationManager.this, 0, error.getMessage());
             }
 
             @Override
