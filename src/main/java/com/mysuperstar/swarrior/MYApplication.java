@@ -28,7 +28,8 @@ public class MYApplication extends Application {
         ConfigCache.getInstance().refresh();
         // analytics: event tracking and upload; starts session tracking
         AppTracker.init(this);
-        // ads (issue 6): ad-revenue tracking
+        // ads (issue 6): launch analytics and ad-revenue tracking
+        app.ads.AnalyticsTracker.getInstance().onAppLaunch();
         revenue.RevenueTracker.getInstance().init();
         // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
     }
