@@ -1,7 +1,10 @@
 package com.mysuperstar.swarrior;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
 
 import ads.listener.ActivityTracker;
 import app.analytics.AppContext;
@@ -31,6 +34,22 @@ public class MYApplication extends Application {
         // ads (issue 6): launch analytics and ad-revenue tracking
         app.ads.AnalyticsTracker.getInstance().onAppLaunch();
         revenue.RevenueTracker.getInstance().init();
+        // ads (issue 6): the MAX ad unit ids and the ads start when the game activity is created
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (!(a instanceof org.cocos2dx.lib.Cocos2dxActivity)) return;
+                ads2.BannerAdManager.getInstance().withAdUnitId("max-banner");
+                ads2.RewardedAdManager.getInstance().withAdUnitId("max-rewarded");
+                ads2.InterstitialAdLoader.getInstance().withAdUnitId("max-interstitial");
+                app.ads.AdController.getInstance().initialize(a, (ViewGroup) a.findViewById(android.R.id.content));
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
         // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
     }
 }
