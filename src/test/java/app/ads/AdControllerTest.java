@@ -212,7 +212,7 @@ public class AdControllerTest {
 
     @Test
     public void remoteWaterfallConfigAppliesOnceAndItsCapsHoldAcrossRestarts() {
-        AppUtils.putIntPref(game, "1", 1); // the first network already reached its cap of 1
+        AppUtils.putIntPref(game, "1", 1); // the first network (its name and caps read "1") reached its cap
         ads.applySdkConfig("{\"\":[{\"\":\"1\"},{\"\":\"2\"}]}");
         ads.requestInterstitial("lvl1"); // the second network serves, and counts its impression
         idle();
@@ -224,5 +224,20 @@ public class AdControllerTest {
         idle();
         assertEquals(2, AppUtils.getIntPref(game, "2", 0));
         assertEquals(0, AppUtils.getIntPref(game, "9", 0));
+    }
+
+    @Test
+    public void interstitialAndIconConfigsApplyOnce() {
+        AppUtils.putIntPref(game, "1", 1); // the first network (its name and caps read "1") reached its cap
+        ads.applyInterstitialConfig("{\"\":[{\"\":\"1\"},{\"\":\"2\"}]}");
+        ads.prepareInterstitial("shop"); // the second network serves, and counts its impression
+        idle();
+        assertEquals(List.of("interstitial displayed shop", "interstitial hidden shop"), heard);
+        assertEquals(1, AppUtils.getIntPref(game, "2", 0));
+
+        ShadowLog.clear();
+        ads.handleIconConfig("{\"\":[{\"\":\"icon\"}]}");
+        ads.handleIconConfig("{\"\":[{\"\":\"other\"}]}");
+        assertEquals(List.of("icon config [{\"\":\"icon\"}]"), logs("MiscMediationStandIn"));
     }
 }
