@@ -69,6 +69,10 @@ public class AppInfo {
     return (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
   }
 
+  public static String getPackageName(Context context) {
+    return context.getPackageName();
+  }
+
   public static String getOsVersion() {
     return Build.VERSION.RELEASE;
   }

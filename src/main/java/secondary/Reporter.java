@@ -1,0 +1,4 @@
+package secondary;
+
+public class Reporter extends primary.Reporter {
+}

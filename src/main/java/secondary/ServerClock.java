@@ -1,0 +1,4 @@
+package secondary;
+
+public class ServerClock extends primary.ServerClock {
+}

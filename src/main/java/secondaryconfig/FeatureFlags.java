@@ -1,0 +1,4 @@
+package secondaryconfig;
+
+public class FeatureFlags extends primaryconfig.FeatureFlags {
+}

@@ -1,0 +1,4 @@
+package secondaryconfig;
+
+public class Profile extends primaryconfig.Profile {
+}

@@ -1,0 +1,4 @@
+package secondaryconfig;
+
+public class RemoteSettings extends primaryconfig.RemoteSettings {
+}

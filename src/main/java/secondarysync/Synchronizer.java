@@ -1,0 +1,4 @@
+package secondarysync;
+
+public class Synchronizer extends primarysync.Synchronizer {
+}
