@@ -3,6 +3,10 @@ package com.mysuperstar.swarrior;
 import android.app.Application;
 import android.content.Context;
 
+import ads.listener.ActivityTracker;
+import app.analytics.AppContext;
+import app.config.ConfigCache;
+
 /** The game's Application: the program's start. */
 public class MYApplication extends Application {
 
@@ -16,5 +20,11 @@ public class MYApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // core: the one app context and the current activity
+        AppContext.setContext(appContext);
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        // analytics: the remote settings, once the context is set
+        ConfigCache.getInstance().refresh();
+        // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
     }
 }
