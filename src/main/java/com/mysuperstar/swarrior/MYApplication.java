@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import ads.listener.ActivityTracker;
 import app.analytics.AppContext;
+import app.analytics.AppTracker;
 import app.config.ConfigCache;
 import app.session.ReloginScheduler;
 import launcher.LauncherFacade;
@@ -35,6 +36,8 @@ public class MYApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         // analytics: the remote settings, once the context is set
         ConfigCache.getInstance().refresh();
+        // analytics: event tracking and upload; starts session tracking
+        AppTracker.init(this);
         // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
         // launcher (issue 5): start steps, lifecycle fan-out, connectivity changes, relogin
         LauncherFacade.getInstance().preInit(this);
