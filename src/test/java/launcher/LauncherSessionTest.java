@@ -212,6 +212,7 @@ public class LauncherSessionTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
         forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://example.org/app", shadowOf(activity).getNextStartedActivity().getDataString());
 
         SecurityManager previous = System.getSecurityManager();
@@ -238,6 +239,7 @@ public class LauncherSessionTest {
         Dialog plain = ShadowDialog.getLatestDialog();
         assertNotSame(forced, plain);
         ((AlertDialog) plain).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertTrue(store.getDataString().startsWith("market://details?id=com.game"));
         plain.cancel();
@@ -265,7 +267,7 @@ public class LauncherSessionTest {
     }
 
     @Test
-    public void reconnectsBackOffFromOneToSixtySecondsAndWaitWhileOffline() {
+    public void reconnectsBackOffFromOneToSixtySecondsAndWaitWhileOffline() throws Exception {
         startLoggedIn();
         // A close after a login: the first reconnect comes after 1 s and logs in again (resetting the back-off).
         for (int round = 0; round < 2; round++) {
