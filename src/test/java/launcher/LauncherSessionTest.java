@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -46,9 +47,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.analytics.AppTracker;
+import app.analytics.EventRecord;
+import app.analytics.EventQueue2;
 import app.config.ConfigCache;
 import app.events.EventTracker;
 import app.events.EventType;
+import app.json.ObjectPayload;
 import app.launcher.AnalyticsFacade;
 import app.protocol.Request;
 import app.session.SessionClient;
@@ -156,6 +161,30 @@ public class LauncherSessionTest {
         for (String tag : new String[]{"a_2", "o_2", "k_2"}) {
             assertTrue(tag, ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith("pause")));
         }
+    }
+
+    private static Object field(Class<?> type, String name, Object target) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    // The step's value in the last JSON event the analytics queue holds (hidden keys: all "").
+    @SuppressWarnings("unchecked")
+    private static Object lastStep() throws Exception {
+        List<EventRecord> records = (List<EventRecord>) field(EventQueue2.class, "pendingEvents",
+                field(AppTracker.class, "instance", null));
+        EventRecord last = records.get(records.size() - 1);
+        return ((JSONObject) field(ObjectPayload.class, "extras", last.getCallback())).get("");
+    }
+
+    @Test
+    public void startUpStepsCarryTheElapsedTimeOnlyWithinTwoMinutes() throws Exception {
+        AnalyticsFacade.getInstance().reportFrameStart();
+        assertTrue(lastStep() instanceof Long);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        AnalyticsFacade.getInstance().reportAppStart();
+        assertEquals("", lastStep());
     }
 
     @Test
