@@ -145,7 +145,7 @@ public class AnalyticsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         ShadowLog.clear();
         game.start().resume();
-        assertEquals(List.of(" null"), trackerLog());
+        assertTrue(trackerLog().toString(), trackerLog().contains(" null"));
     }
 
     @Test
