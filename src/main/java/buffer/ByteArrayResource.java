@@ -3,14 +3,14 @@ package buffer;
 import androidx.annotation.NonNull;
 
 import com.appsflyer.glide.load.engine.Resource;
-import com.appsflyer.glide.util.n_2;
+import com.appsflyer.glide.util.Preconditions;
 
 public class ByteArrayResource implements Resource<byte[]> {
 
     private final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {
-        this.bytes = n_2.a(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @NonNull

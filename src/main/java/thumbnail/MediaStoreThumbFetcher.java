@@ -12,9 +12,9 @@ import androidx.annotation.VisibleForTesting;
 
 import pool.BufferPool;
 
-import com.appsflyer.glide.f_2;
+import com.appsflyer.glide.Glide;
 import com.appsflyer.glide.j_2;
-import com.appsflyer.glide.load.l_2;
+import com.appsflyer.glide.load.DataSource;
 
 import data.Fetcher;
 import data.OrientationInputStream;
@@ -64,16 +64,16 @@ public class MediaStoreThumbFetcher implements Fetcher<InputStream> {
 
     @NonNull
     @Override
-    public l_2 getDataSource() {
-        return l_2.a;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
 
 
     private static MediaStoreThumbFetcher build(
            Context context, Uri uri, CursorSource cursorSource) {
-        BufferPool arrayPool = f_2.c(context).b();
-        ThumbStreamResolver resolver = new ThumbStreamResolver(f_2.c(context).e().a(),
+        BufferPool arrayPool = Glide.get(context).getArrayPool();
+        ThumbStreamResolver resolver = new ThumbStreamResolver(Glide.get(context).getRegistry().getImageHeaderParsers(),
                 cursorSource, arrayPool, context.getContentResolver());
         return new MediaStoreThumbFetcher(uri, resolver);
     }

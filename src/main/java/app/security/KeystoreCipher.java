@@ -27,7 +27,6 @@ public class KeystoreCipher {
         v5.a_2.b();
         this.packageName = context.getPackageName();
         String keyAlias = KeystoreKeys.ensureKey(KeystoreKeys.keySpec);
-        b.c_2 tag = b.c_2.b;
         this.aead = new z5.a_2.b().a(b.b_2.b_3.b())
                 .a(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),  StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
                 .a(StringDecoder.decode(new byte[]{}, "") + keyAlias)

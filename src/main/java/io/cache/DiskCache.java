@@ -10,11 +10,11 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import strings.StringDecoder;
-import util.IoUtils;
+import io.util.IoUtils;
 
 final class DiskCache {
-    static final ByteString magic = ByteString.b(StringDecoder.decode(new byte[]{}, ""));
-    static final ByteString emptyHash = ByteString.b(StringDecoder.decode(new byte[]{}, ""));
+    static final ByteString magic = ByteString.encodeUtf8(StringDecoder.decode(new byte[]{}, ""));
+    static final ByteString emptyHash = ByteString.encodeUtf8(StringDecoder.decode(new byte[]{}, ""));
     final Buffer buffer = new Buffer();
     final Buffer journal = new Buffer();
     Thread writer;

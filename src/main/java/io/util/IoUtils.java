@@ -8,7 +8,7 @@ import java.io.StringWriter;
 import java.nio.charset.Charset;
 import strings.StringDecoder;
 
-final class IoUtils {
+public final class IoUtils {
     static final Charset charset = Charset.forName(StringDecoder.decode(new byte[]{}, ""));
     static final Charset fallbackCharset = Charset.forName(StringDecoder.decode(new byte[]{}, ""));
 
@@ -42,7 +42,7 @@ final class IoUtils {
         }
     }
 
-    static void closeQuietly(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

@@ -1,0 +1,24 @@
+package com.appsflyer.glide;
+
+import android.media.ExifInterface;
+
+import com.appsflyer.glide.load.i_2;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Stand-in for the shaded image loader's registry: its header parsers, and the no-loader error. */
+public class Registry {
+    private final List<i_2> parsers = Collections.singletonList(
+            (is, pool) -> new ExifInterface(is).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));
+
+    public List<i_2> getImageHeaderParsers() {
+        return parsers;
+    }
+
+    public static class NoModelLoaderAvailableException extends RuntimeException {
+        public NoModelLoaderAvailableException(Class<?> modelClass, Class<?> dataClass) {
+            super("No model loader for " + modelClass + " to " + dataClass);
+        }
+    }
+}

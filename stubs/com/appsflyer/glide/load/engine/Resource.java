@@ -1,0 +1,12 @@
+package com.appsflyer.glide.load.engine;
+
+/** Stand-in for the shaded image loader's resource type: a loaded value with its size. */
+public interface Resource<Z> {
+    Class<Z> getResourceClass();
+
+    Z get();
+
+    int getSize();
+
+    void recycle();
+}

@@ -1,0 +1,11 @@
+package com.appsflyer.glide.load;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import pool.BufferPool;
+
+/** Stand-in for the shaded image loader's image header parser (shrunk name): reads an image's EXIF orientation, -1 if unknown. */
+public interface i_2 {
+    int getOrientation(InputStream is, BufferPool pool) throws IOException;
+}

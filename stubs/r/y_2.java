@@ -1,0 +1,5 @@
+package r;
+
+/** Stand-in for the shaded OkHttp route type (under its shrunk name): the route database only keeps it in a set. */
+public final class y_2 {
+}

@@ -1,0 +1,16 @@
+package v5;
+
+import com.google.crypto.tink.aead.AeadConfig;
+
+import java.security.GeneralSecurityException;
+
+/** Stand-in name adapter: the shrunk name the code calls for Tink's AeadConfig; hands on to the served tink-android. */
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** Registers the AEAD key managers. */
+    public static void b() throws GeneralSecurityException {
+        AeadConfig.register();
+    }
+}
