@@ -2,6 +2,9 @@ package json;
 
 import static org.junit.Assert.assertEquals;
 
+import com.appsflyer.f_2;
+
+import net.welrolor.OfferParams;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,5 +20,10 @@ public class JsonPayloadTest {
         payload.second = "b";
         // both keys are hidden strings and read "": the second value is the one kept
         assertEquals("b", new JSONObject(payload.toJson()).getString(""));
+
+        OfferParams params = f_2.a().a("{\"typeCode\":2,\"link\":\"u\",\"size\":5}", OfferParams.class);
+        assertEquals(2, params.typeCode);
+        assertEquals("u", params.link);
+        assertEquals(5, params.size);
     }
 }
