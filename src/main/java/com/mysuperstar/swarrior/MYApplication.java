@@ -1,12 +1,31 @@
 package com.mysuperstar.swarrior;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 
 import ads.listener.ActivityTracker;
 import app.analytics.AppContext;
 import app.analytics.AppTracker;
 import app.config.ConfigCache;
+import app.session.ReloginScheduler;
+import app.util.LaunchOverlay;
+import com.cocos.lib.CocosActivity;
+import launcher.LauncherFacade;
+import org.cocos2dx.lib.Cocos2dxActivity;
+import util.Logger;
+import volume.VolumeObserver;
+import volume.VolumeProvider;
 
 /** The game's Application: the program's start. */
 public class MYApplication extends Application {
@@ -28,6 +47,63 @@ public class MYApplication extends Application {
         ConfigCache.getInstance().refresh();
         // analytics: event tracking and upload; starts session tracking
         AppTracker.init(this);
+        // ads (issue 6): launch analytics and ad-revenue tracking
+        app.ads.AnalyticsTracker.getInstance().onAppLaunch();
+        revenue.RevenueTracker.getInstance().init();
+        // ads (issue 6): the MAX ad unit ids and the ads start when the game activity is created
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (!(a instanceof org.cocos2dx.lib.Cocos2dxActivity)) return;
+                ads2.BannerAdManager.getInstance().withAdUnitId("max-banner");
+                ads2.RewardedAdManager.getInstance().withAdUnitId("max-rewarded");
+                ads2.InterstitialAdLoader.getInstance().withAdUnitId("max-interstitial");
+                app.ads.AdController.getInstance().initialize(a, (ViewGroup) a.findViewById(android.R.id.content));
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
         // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
+        // launcher (issue 5): start steps, lifecycle fan-out, connectivity changes, relogin
+        LauncherFacade.getInstance().preInit(this);
+        LauncherFacade.getInstance().markStarted();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { LauncherFacade.getInstance().onCreate(a, b); }
+            public void onActivityStarted(Activity a) { LauncherFacade.getInstance().onStart(a); }
+            public void onActivityResumed(Activity a) { LauncherFacade.getInstance().onResume(a); }
+            public void onActivityPaused(Activity a) { LauncherFacade.getInstance().onPause(a); }
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        ContextCompat.registerReceiver(this, new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { LauncherFacade.getInstance().postConnectivity(); }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ReloginScheduler.getInstance().start();
+        // js utilities (issue 10): the launch overlay over the game screen; the volume observer lives with it
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private Activity game;
+            private VolumeObserver volume;
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (!(a instanceof Cocos2dxActivity) && !(a instanceof CocosActivity)) return;
+                LaunchOverlay.getInstance().attachTo(a, (ViewGroup) a.findViewById(android.R.id.content));
+                if (volume != null) volume.stopObserving();
+                game = a;
+                volume = new VolumeObserver(new Handler(Looper.getMainLooper()), a, new VolumeProvider().createObserver(),
+                        v -> Logger.log("Volume", String.valueOf(v)));
+                volume.startObserving();
+            }
+            public void onActivityDestroyed(Activity a) {
+                if (a == game) { volume.stopObserving(); volume = null; game = null; }
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
     }
 }
