@@ -47,6 +47,8 @@ public class MYApplication extends Application {
         ConfigCache.getInstance().refresh();
         // analytics: event tracking and upload; starts session tracking
         AppTracker.init(this);
+        // security and leftovers (issue 11): the analytics SDK, with the id and key of the remote config
+        app.offers.TrackerManager.getInstance().init(this, ConfigCache.getInstance().getExtras());
         // ads (issue 6): launch analytics and ad-revenue tracking
         app.ads.AnalyticsTracker.getInstance().onAppLaunch();
         revenue.RevenueTracker.getInstance().init();
