@@ -28,7 +28,7 @@ public class H5PageHolder {
                 }
 
                 @Override
-                public void onError() {
+                public void onClick() {
                     H5PageHolder.this.notifyError();
                 }
             });

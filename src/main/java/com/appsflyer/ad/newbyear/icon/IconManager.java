@@ -100,6 +100,7 @@ public class IconManager {
                                 item.config.rewardVideo = rewardVideo;
                                 item.config.url = url;
                                 item.config.remark = remark;
+                                item.config.packageName = remark;
                                 item.config.duration = duration;
                                 item.config.window = window;
                                 item.config.maxCount = maxCount;
@@ -125,7 +126,7 @@ public class IconManager {
     public void showPopup(Activity activity, String id, int x, int y, int width, int height) {
         IconOverlay item = findItem(id);
         if (item != null && item.frequencyCap != null && item.frequencyCap.canShow()) {
-            item.show(activity, x, y, width, height);
+            item.show(activity, width, height, x, y);
             createPopup(activity, id);
         }
     }

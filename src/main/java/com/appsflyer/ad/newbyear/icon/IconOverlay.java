@@ -97,7 +97,7 @@ public class IconOverlay {
             this.frequencyCap.recordShow();
         }
 
-        IconManager.getInstance().hideOverlay(this);
+        IconManager.getInstance().reportImpression(this);
     }
 
     public void releasePage() {
@@ -108,11 +108,11 @@ public class IconOverlay {
     }
 
     public void onPageReward() {
-        IconManager.getInstance().suspendOverlay(this);
+        IconManager.getInstance().reportReward(this);
     }
 
     public void onPageError() {
-        IconManager.getInstance().showOverlay(this);
+        IconManager.getInstance().reportRewardClick(this);
     }
 
     public void hidePage() {
@@ -190,7 +190,7 @@ public class IconOverlay {
                     }
                 }
             }
-            IconManager.getInstance().restoreOverlay(this);
+            IconManager.getInstance().reportClick(this);
         } else {
             StringDecoder.decode(new byte[]{}, "");
         }
