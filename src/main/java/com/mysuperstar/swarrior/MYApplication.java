@@ -7,6 +7,7 @@ import ads.listener.ActivityTracker;
 import app.analytics.AppContext;
 import app.analytics.AppTracker;
 import app.config.ConfigCache;
+import com.appsflyer.ad.ctrl.admob.AppOpenAdManager;
 
 /** The game's Application: the program's start. */
 public class MYApplication extends Application {
@@ -28,6 +29,8 @@ public class MYApplication extends Application {
         ConfigCache.getInstance().refresh();
         // analytics: event tracking and upload; starts session tracking
         AppTracker.init(this);
+        // app-open ad (issue 8): its unit id from the remote-config map
+        AppOpenAdManager.getInstance().initialize(this, ConfigCache.getInstance().getExtras());
         // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
     }
 }
