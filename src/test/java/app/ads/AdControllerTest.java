@@ -236,6 +236,9 @@ public class AdControllerTest {
         assertEquals(1, AppUtils.getIntPref(game, "2", 0));
 
         ShadowLog.clear();
+        primaryconfig.FeatureFlags.getInstance().update(java.util.Map.of("remoteAdConfig", "false"));
+        ads.handleIconConfig("{\"\":[{\"\":\"off\"}]}"); // its flag is off: ignored
+        primaryconfig.FeatureFlags.getInstance().update(java.util.Map.of("remoteAdConfig", "true"));
         ads.handleIconConfig("{\"\":[{\"\":\"icon\"}]}");
         ads.handleIconConfig("{\"\":[{\"\":\"other\"}]}");
         assertEquals(List.of("icon config [{\"\":\"icon\"}]"), logs("MiscMediationStandIn"));

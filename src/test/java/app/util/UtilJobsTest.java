@@ -22,6 +22,12 @@ public class UtilJobsTest {
     @Test
     public void appInfoGivesTheAppIdAndVersions() {
         assertEquals(context.getPackageName(), AppInfo.getAppId(context));
+        primaryconfig.FeatureFlags.getInstance().update(java.util.Map.of("referrerAppId", "true"));
+        try {
+            assertEquals(app.config.ConfigCache.getInstance().getReferrer(), AppInfo.getAppId(context));
+        } finally {
+            primaryconfig.FeatureFlags.getInstance().update(java.util.Map.of("referrerAppId", "false"));
+        }
         assertEquals(1, AppInfo.getVersionCode(context));
         assertEquals("1.0", AppInfo.getVersionName(context));
     }
