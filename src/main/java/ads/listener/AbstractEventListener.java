@@ -1,0 +1,154 @@
+package ads.listener;
+
+import com.appsflyer.e_2;
+import com.appsflyer.f_2;
+import com.appsflyer.g_2;
+import com.appsflyer.n_2;
+
+import java.util.List;
+
+import util.StringDecoder;
+
+/**
+ * An engine's delegate: every event goes to the game's JS through {@link #sendEvent}, lists as JSON;
+ * a boolean answer is whether the JS took it.
+ */
+public abstract class AbstractEventListener implements EventListener {
+
+    protected abstract boolean sendEvent(String event, String message);
+
+    @Override
+    public void onSessionEnd(String message) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void onResume(String message) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void onEvent(String message) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void onWarning(String message) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void onDebug(String message) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void onStart() {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    @Override
+    public void onReport(String message) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void onInterstitialAdClicked(String adUnitId) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), adUnitId);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(String adUnitId) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), adUnitId);
+    }
+
+    @Override
+    public void onPause(String message) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void onStop(String message) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public void onClose(String message) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public boolean onVerify(String message) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), message);
+    }
+
+    @Override
+    public boolean onToken(String token) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), token);
+    }
+
+    @Override
+    public boolean onConsentChanged(boolean agree) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), agree + "");
+    }
+
+    @Override
+    public boolean onCacheKey(String key) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), key);
+    }
+
+    @Override
+    public boolean onUserId(String userId) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), userId);
+    }
+
+    @Override
+    public boolean onInstallData(List<g_2> list) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(list));
+    }
+
+    @Override
+    public boolean onPurchaseList(List<n_2> list) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(list));
+    }
+
+    @Override
+    public boolean onAttributionList(List<g_2> list) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(list));
+    }
+
+    @Override
+    public boolean onReferrer(String referrer) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), referrer);
+    }
+
+    @Override
+    public boolean onSchedule(String value) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), value);
+    }
+
+    @Override
+    public boolean canSend(String value) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), value);
+    }
+
+    @Override
+    public boolean shouldSkip(String adUnitId) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), adUnitId);
+    }
+
+    @Override
+    public boolean allowEvents(List<e_2> list) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(list));
+    }
+
+    @Override
+    public boolean allowHost(String host) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), host);
+    }
+
+    @Override
+    public boolean allowUrl(String url) {
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), url);
+    }
+}
