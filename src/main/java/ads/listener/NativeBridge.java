@@ -52,6 +52,7 @@ public class NativeBridge {
     //region 1.初始化
     public static void initWithConfig(String devKey, String appId, Object extras) {
         k_2.a(devKey, appId, extras);
+        AdsConfig.getInstance().started = true;
     }
 
     public static void setChannel(String userId) {
@@ -110,6 +111,7 @@ public class NativeBridge {
 
         try {
             k_2.a(ActivityTracker.getInstance().getActivity());
+            AdsConfig.getInstance().started = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,7 +327,7 @@ public class NativeBridge {
         b.f().post(new Runnable() {
             @Override
             public void run() {
-                EventTimer.trackEventWithValue(b.e(), eventId, value);
+                EventTimer.trackEvent(b.e(), eventId, value);
             }
         });
     }
