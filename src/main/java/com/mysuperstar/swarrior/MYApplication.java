@@ -15,11 +15,14 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import ads.listener.ActivityTracker;
+import ads.listener.ListenerRouter;
 import app.analytics.AppContext;
 import app.analytics.AppTracker;
 import app.config.ConfigCache;
 import app.session.ReloginScheduler;
 import app.util.LaunchOverlay;
+import bridge.AdEventBridge;
+import bridge.CocosScriptBridge;
 import com.cocos.lib.CocosActivity;
 import launcher.LauncherFacade;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -47,7 +50,19 @@ public class MYApplication extends Application {
         ConfigCache.getInstance().refresh();
         // analytics: event tracking and upload; starts session tracking
         AppTracker.init(this);
-        // bridge (issue 7): choose the ListenerRouter delegate by engine activity once ListenerRouter compiles
+        // bridge (issue 7): the ListenerRouter delegate is the bridge of the engine activity that is created
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (a instanceof Cocos2dxActivity) ListenerRouter.getInstance().setDelegate(new AdEventBridge());
+                else if (a instanceof CocosActivity) ListenerRouter.getInstance().setDelegate(new CocosScriptBridge());
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
         // launcher (issue 5): start steps, lifecycle fan-out, connectivity changes, relogin
         LauncherFacade.getInstance().preInit(this);
         LauncherFacade.getInstance().markStarted();
