@@ -34,12 +34,9 @@ public class AdManager {
         return ActivityTracker.getInstance().getActivity();
     }
 
-    /** Starts the ads on the game's screen (the banner goes at the bottom of its content). */
+    /** Shows the banner (the ads themselves start with the game's screen). */
     public void start() {
-        Activity activity = activity();
-        if (activity != null) {
-            ads().initialize(activity, (android.view.ViewGroup) activity.findViewById(android.R.id.content));
-        }
+        ads().showBanner(level);
     }
 
     public void refreshAdUnit(String name) {
@@ -49,7 +46,6 @@ public class AdManager {
     /** The banner's offset. */
     public void setAdLevel(int level) {
         this.level = level;
-        ads().showBanner(level);
     }
 
     /** Shows or hides the banner. */
