@@ -23,6 +23,7 @@ import app.session.ReloginScheduler;
 import app.util.LaunchOverlay;
 import bridge.AdEventBridge;
 import bridge.CocosScriptBridge;
+import com.appsflyer.ad.ctrl.admob.AppOpenAdManager;
 import com.cocos.lib.CocosActivity;
 import launcher.LauncherFacade;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -50,6 +51,8 @@ public class MYApplication extends Application {
         ConfigCache.getInstance().refresh();
         // analytics: event tracking and upload; starts session tracking
         AppTracker.init(this);
+        // app-open ad (issue 8): its unit id from the remote-config map
+        AppOpenAdManager.getInstance().initialize(this, ConfigCache.getInstance().getExtras());
         // security and leftovers (issue 11): the analytics SDK, with the id and key of the remote config
         app.offers.TrackerManager.getInstance().init(this, ConfigCache.getInstance().getExtras());
         // ads (issue 6): launch analytics and ad-revenue tracking
