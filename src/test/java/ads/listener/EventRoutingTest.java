@@ -27,6 +27,7 @@ public class EventRoutingTest {
     @Before
     public void jsNotReady() {
         ActivityTracker.getInstance().paused = false;
+        ActivityTracker.getInstance().setStatus(0, "", ""); // no JS prefix
         AdsConfig.getInstance().started = false;
         Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
         CocosJavascriptJavaBridge.SCRIPTS.clear();

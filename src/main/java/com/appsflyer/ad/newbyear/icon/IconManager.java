@@ -217,4 +217,9 @@ public class IconManager {
             callback.onRewardClick(buildEventJson(item.config, StringDecoder.decode(new byte[]{}, "")));
         }
     }
+
+    /** An icon is configured under this id (AdManager.isIconReady). */
+    public boolean hasItem(String id) {
+        return items.containsKey(id);
+    }
 }
