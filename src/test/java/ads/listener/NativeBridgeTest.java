@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLog;
 
 import app.analytics.AppTracker;
+import com.appsflyer.ad.newbyear.icon.IconManager;
+import com.appsflyer.ad.newbyear.icon.IconOverlay;
 import app.util.LaunchOverlay;
 import app.util.Vibration;
 import primaryconfig.FeatureFlags;
@@ -283,5 +285,45 @@ public class NativeBridgeTest {
         assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("cc.game.k1"));
         // the replay's consent report went out at once; the app start waits in the queue
         assertTrue(((app.analytics.EventRecord) queued().get(0)).getCallback() instanceof app.json.ObjectPayload);
+    }
+
+    private static View view(IconOverlay item, String name) throws Exception {
+        return (View) field(IconOverlay.class, name, item);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void placementAndIconCallsShowHideAndCloseTheIconByItsCode() throws Exception {
+        IconManager icons = IconManager.getInstance();
+        assertFalse(NativeBridge.checkIcon("0"));
+        // the config's keys are hidden (""): every field holds "0" (no cap); the name is emptied, as the
+        // label's hidden ellipsis name ("") fails on one
+        icons.parseConfig("{\"\":{\"\":[{\"\":\"0\"}]}}");
+        IconOverlay item = ((Map<String, IconOverlay>) field(IconManager.class, "items", icons)).get("0");
+        ((com.appsflyer.ad.newbyear.icon.AdConfig) field(IconOverlay.class, "config", item)).name = "";
+        assertTrue(NativeBridge.checkIcon("0"));
+        assertFalse(NativeBridge.checkPlacement("0")); // not the H5 type: no page
+
+        NativeBridge.reportMetrics("0", 10, 20, 30, 40);
+        idle();
+        View icon = view(item, "iconView");
+        assertSame(game.findViewById(android.R.id.content), view(item, "container").getParent());
+        assertEquals(30, icon.getLayoutParams().width);
+        NativeBridge.removeEvent("0");
+        idle();
+        assertNull(icon.getParent());
+
+        NativeBridge.reportRectEvent("0", 0, 0, 50, 50); // FlatAds
+        idle();
+        assertSame(view(item, "container"), view(item, "iconView").getParent());
+        NativeBridge.markEvent("0");
+        idle();
+        assertNull(view(item, "iconView"));
+        NativeBridge.trackRect("0", 0, 0, 50, 50, true); // AdFly
+        idle();
+        assertSame(view(item, "container"), view(item, "iconView").getParent());
+        NativeBridge.trackRect("0", 0, 0, 50, 50, false);
+        idle();
+        assertNull(view(item, "iconView"));
     }
 }
