@@ -125,8 +125,10 @@ public class NativeBridgeTest {
         NativeBridge.setSdkValue("v1");
         assertTrue(logs("a_2").contains("v1"));
 
-        NativeBridge.refresh();
-        assertTrue(app.session.SessionManager.getInstance().getState() != app.session.SessionManager.State.LOGGED_IN);
+        List<Object> states = new ArrayList<>();
+        app.events.EventTracker.getInstance().register((e, state) -> states.add(state), app.events.EventType.SESSION_STATE_CHANGED);
+        NativeBridge.refresh(); // not logged in: the session connects
+        assertTrue(states.contains(app.session.SessionManager.State.CONNECTING));
 
         FrameLayout content = game.findViewById(android.R.id.content);
         NativeBridge.flush();
