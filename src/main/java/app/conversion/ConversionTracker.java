@@ -423,7 +423,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 				trackItem(item);
 			}
 			StringVault.decode(new byte[]{}, "");
-			ListenerRouter.getInstance().registerItems(entries);
+			ListenerRouter.getInstance().onPurchaseList(entries);
 		}
 	}
 
@@ -613,7 +613,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 					entry.b = StringVault.decode(new byte[]{}, "");
 					products.add(entry);
 				}
-				ListenerRouter.getInstance().updateInAppProducts(products);
+				ListenerRouter.getInstance().onInstallData(products);
 			}
 			if (config.subscriptionPlans != null)
 			{
@@ -641,7 +641,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 					entry.b = StringVault.decode(new byte[]{}, "");
 					products.add(entry);
 				}
-				ListenerRouter.getInstance().updateSubscriptionProducts(products);
+				ListenerRouter.getInstance().onAttributionList(products);
 			}
 		}
 	}
