@@ -61,7 +61,7 @@ public class CoreTest {
         primaryevents.Dispatcher.getInstance().post(primaryevents.Events.ACTIVITY_RESUMED, null);
         secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.CONNECTIVITY_CHANGED, Boolean.TRUE);
         primaryevents.Dispatcher.getInstance().post(primaryevents.Events.ACTIVITY_PAUSED, null);
-        EventDispatcher.getInstance().post(EventKind.RESPONSE, "body");
+        EventDispatcher.getInstance().post(EventKind.RESPONSE, new remote.ResponseWrapper());
         EventDispatcher.getInstance().post(EventKind.SESSION, "none");
 
         assertEquals(List.of(EventType.APP_SHOWN, Boolean.TRUE, EventKind.RESPONSE), heard);

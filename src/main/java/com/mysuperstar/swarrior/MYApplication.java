@@ -19,14 +19,18 @@ import ads.listener.ListenerRouter;
 import app.analytics.AppContext;
 import app.analytics.AppTracker;
 import app.config.ConfigCache;
+import app.conversion.ConversionTracker;
 import app.session.ReloginScheduler;
 import app.util.LaunchOverlay;
 import bridge.AdEventBridge;
 import bridge.CocosScriptBridge;
 import com.appsflyer.ad.ctrl.admob.AppOpenAdManager;
 import com.cocos.lib.CocosActivity;
+import events.EventDispatcher;
+import events.EventKind;
 import launcher.LauncherFacade;
 import org.cocos2dx.lib.Cocos2dxActivity;
+import session.SessionManager;
 import util.Logger;
 import volume.VolumeObserver;
 import volume.VolumeProvider;
@@ -124,6 +128,26 @@ public class MYApplication extends Application {
             public void onActivityPaused(Activity a) {}
             public void onActivityStopped(Activity a) {}
             public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
+        // billing (issue 9): purchase reporting with the game activity; each resume reloads the saved reports,
+        // purges the expired items and fetches the purchase settings (nothing else posts SESSION and CLEANUP)
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (a instanceof Cocos2dxActivity) ConversionTracker.getInstance().init(a);
+            }
+            public void onActivityResumed(Activity a) {
+                if (!(a instanceof Cocos2dxActivity)) return;
+                ConversionTracker.getInstance().restoreOnResume(a);
+                EventDispatcher.getInstance().post(EventKind.SESSION, null);
+                EventDispatcher.getInstance().post(EventKind.CLEANUP, SessionManager.State.READY);
+            }
+            public void onActivityPaused(Activity a) {
+                if (a instanceof Cocos2dxActivity) ConversionTracker.getInstance().saveOnPause(a);
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
         });
     }
 }
