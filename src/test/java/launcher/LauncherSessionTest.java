@@ -121,6 +121,7 @@ public class LauncherSessionTest {
     public void tearDown() throws Exception {
         server.shutdown();
         waitFor(() -> SessionManager.getInstance().getState() == State.DISCONNECTED);
+        primary.ServerClock.getInstance().sync(System.currentTimeMillis()); // later tests keep the local time
     }
 
     private static void waitFor(BooleanSupplier condition) {
