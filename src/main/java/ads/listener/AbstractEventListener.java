@@ -7,13 +7,17 @@ import com.appsflyer.n_2;
 
 import java.util.List;
 
+import callback.IconEventCallback;
+import listeners.AdListener;
+
 import util.StringDecoder;
 
 /**
  * An engine's delegate: every event goes to the game's JS through {@link #sendEvent}, lists as JSON;
- * a boolean answer is whether the JS took it.
+ * a boolean answer is whether the JS took it. It also hears the ads (by site id) and the icons (as JSON),
+ * whose events go to the JS under their method names.
  */
-public abstract class AbstractEventListener implements EventListener {
+public abstract class AbstractEventListener implements EventListener, AdListener, IconEventCallback {
 
     protected abstract boolean sendEvent(String event, String message);
 
@@ -150,5 +154,55 @@ public abstract class AbstractEventListener implements EventListener {
     @Override
     public boolean allowUrl(String url) {
         return sendEvent(StringDecoder.decode(new byte[]{}, ""), url);
+    }
+
+    @Override
+    public void onAdLoaded(String siteId) {
+        sendEvent("onAdLoaded", siteId);
+    }
+
+    @Override
+    public void onAdLoadFailed(String siteId) {
+        sendEvent("onAdLoadFailed", siteId);
+    }
+
+    @Override
+    public void onAdDisplayed(String siteId) {
+        sendEvent("onAdDisplayed", siteId);
+    }
+
+    @Override
+    public void onAdClicked(String siteId) {
+        sendEvent("onAdClicked", siteId);
+    }
+
+    @Override
+    public void onAdHidden(String siteId) {
+        sendEvent("onAdHidden", siteId);
+    }
+
+    @Override
+    public void onAdRewarded(String siteId) {
+        sendEvent("onAdRewarded", siteId);
+    }
+
+    @Override
+    public void onImpression(String json) {
+        sendEvent("onImpression", json);
+    }
+
+    @Override
+    public void onClick(String json) {
+        sendEvent("onClick", json);
+    }
+
+    @Override
+    public void onReward(String json) {
+        sendEvent("onReward", json);
+    }
+
+    @Override
+    public void onRewardClick(String json) {
+        sendEvent("onRewardClick", json);
     }
 }

@@ -230,6 +230,7 @@ public class NativeBridgeTest {
 
     @Test
     public void rewardedAdShowsWhenReadyAndTellsJs() {
+        ActivityTracker.getInstance().paused = true; // JS ready
         assertTrue(NativeBridge.isEventCached("lvl1"));
         assertTrue(NativeBridge.trackEvent("lvl1"));
         shadowOf(Looper.getMainLooper()).runOneTask(); // the rewarded ad shows
@@ -240,6 +241,10 @@ public class NativeBridgeTest {
         assertFalse(NativeBridge.trackEvent("lvl3")); // neither is back until the reloads answer
         NativeBridge.callbackTrackResult(cb, "lvl3");
         assertEquals(false, answer());
+        // the game's bridge heard the ads by their site ids and told the JS
+        idle();
+        assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.toString(), Cocos2dxJavascriptJavaBridge.SCRIPTS.containsAll(
+                List.of("onAdDisplayedlvl1", "onAdRewardedlvl1", "onAdHiddenlvl1", "onAdRewardedlvl2", "onAdHiddenlvl2")));
     }
 
     @Test

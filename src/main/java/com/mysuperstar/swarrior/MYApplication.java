@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
+import ads.listener.AbstractEventListener;
 import ads.listener.ActivityTracker;
 import ads.listener.ListenerRouter;
 import app.analytics.AppContext;
+import app.ads.AdController;
 import app.analytics.AppTracker;
 import app.config.ConfigCache;
 import app.conversion.ConversionTracker;
@@ -25,6 +27,7 @@ import app.util.LaunchOverlay;
 import bridge.AdEventBridge;
 import bridge.CocosScriptBridge;
 import com.appsflyer.ad.ctrl.admob.AppOpenAdManager;
+import com.appsflyer.ad.newbyear.icon.IconManager;
 import com.cocos.lib.CocosActivity;
 import events.EventDispatcher;
 import events.EventKind;
@@ -36,9 +39,11 @@ import volume.VolumeObserver;
 import volume.VolumeProvider;
 
 /** The game's Application: the program's start. */
-public class MYApplication extends Application {
+public class MYApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
     private static Context appContext;
+    private Activity gameActivity;
+    private VolumeObserver volume;
 
     public static Context getAppContext() {
         return appContext;
@@ -62,92 +67,82 @@ public class MYApplication extends Application {
         // ads (issue 6): launch analytics and ad-revenue tracking
         app.ads.AnalyticsTracker.getInstance().onAppLaunch();
         revenue.RevenueTracker.getInstance().init();
-        // ads (issue 6): the MAX ad unit ids and the ads start when the game activity is created
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) {
-                if (!(a instanceof org.cocos2dx.lib.Cocos2dxActivity)) return;
-                ads2.BannerAdManager.getInstance().withAdUnitId("max-banner");
-                ads2.RewardedAdManager.getInstance().withAdUnitId("max-rewarded");
-                ads2.InterstitialAdLoader.getInstance().withAdUnitId("max-interstitial");
-                app.ads.AdController.getInstance().initialize(a, (ViewGroup) a.findViewById(android.R.id.content));
-            }
-            public void onActivityStarted(Activity a) {}
-            public void onActivityResumed(Activity a) {}
-            public void onActivityPaused(Activity a) {}
-            public void onActivityStopped(Activity a) {}
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            public void onActivityDestroyed(Activity a) {}
-        });
-        // bridge (issue 7): the ListenerRouter delegate is the bridge of the engine activity that is created
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) {
-                if (a instanceof Cocos2dxActivity) ListenerRouter.getInstance().setDelegate(new AdEventBridge());
-                else if (a instanceof CocosActivity) ListenerRouter.getInstance().setDelegate(new CocosScriptBridge());
-            }
-            public void onActivityStarted(Activity a) {}
-            public void onActivityResumed(Activity a) {}
-            public void onActivityPaused(Activity a) {}
-            public void onActivityStopped(Activity a) {}
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            public void onActivityDestroyed(Activity a) {}
-        });
         // launcher (issue 5): start steps, lifecycle fan-out, connectivity changes, relogin
         LauncherFacade.getInstance().preInit(this);
         LauncherFacade.getInstance().markStarted();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { LauncherFacade.getInstance().onCreate(a, b); }
-            public void onActivityStarted(Activity a) { LauncherFacade.getInstance().onStart(a); }
-            public void onActivityResumed(Activity a) { LauncherFacade.getInstance().onResume(a); }
-            public void onActivityPaused(Activity a) { LauncherFacade.getInstance().onPause(a); }
-            public void onActivityStopped(Activity a) {}
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            public void onActivityDestroyed(Activity a) {}
-        });
         ContextCompat.registerReceiver(this, new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) { LauncherFacade.getInstance().postConnectivity(); }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
         ReloginScheduler.getInstance().start();
-        // js utilities (issue 10): the launch overlay over the game screen; the volume observer lives with it
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            private Activity game;
-            private VolumeObserver volume;
-            public void onActivityCreated(Activity a, Bundle b) {
-                if (!(a instanceof Cocos2dxActivity) && !(a instanceof CocosActivity)) return;
-                LaunchOverlay.getInstance().attachTo(a, (ViewGroup) a.findViewById(android.R.id.content));
-                if (volume != null) volume.stopObserving();
-                game = a;
-                volume = new VolumeObserver(new Handler(Looper.getMainLooper()), a, new VolumeProvider().createObserver(),
-                        v -> Logger.log("Volume", String.valueOf(v)));
-                volume.startObserving();
-            }
-            public void onActivityDestroyed(Activity a) {
-                if (a == game) { volume.stopObserving(); volume = null; game = null; }
-            }
-            public void onActivityStarted(Activity a) {}
-            public void onActivityResumed(Activity a) {}
-            public void onActivityPaused(Activity a) {}
-            public void onActivityStopped(Activity a) {}
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-        });
-        // billing (issue 9): purchase reporting with the game activity; each resume reloads the saved reports,
-        // purges the expired items and fetches the purchase settings (nothing else posts SESSION and CLEANUP)
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) {
-                if (a instanceof Cocos2dxActivity) ConversionTracker.getInstance().init(a);
-            }
-            public void onActivityResumed(Activity a) {
-                if (!(a instanceof Cocos2dxActivity)) return;
-                ConversionTracker.getInstance().restoreOnResume(a);
-                EventDispatcher.getInstance().post(EventKind.SESSION, null);
-                EventDispatcher.getInstance().post(EventKind.CLEANUP, SessionManager.State.READY);
-            }
-            public void onActivityPaused(Activity a) {
-                if (a instanceof Cocos2dxActivity) ConversionTracker.getInstance().saveOnPause(a);
-            }
-            public void onActivityStarted(Activity a) {}
-            public void onActivityStopped(Activity a) {}
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            public void onActivityDestroyed(Activity a) {}
-        });
+        // the game's activities: the per-activity hooks of every area
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityCreated(Activity a, Bundle b) {
+        boolean game = a instanceof Cocos2dxActivity || a instanceof CocosActivity;
+        ViewGroup content = a.findViewById(android.R.id.content);
+        if (a instanceof Cocos2dxActivity) {
+            // ads (issue 6): the MAX ad unit ids, then the ads start
+            ads2.BannerAdManager.getInstance().withAdUnitId("max-banner");
+            ads2.RewardedAdManager.getInstance().withAdUnitId("max-rewarded");
+            ads2.InterstitialAdLoader.getInstance().withAdUnitId("max-interstitial");
+            AdController.getInstance().initialize(a, content);
+        }
+        if (game) {
+            // bridge (issue 7): the delegate is the bridge of the engine that runs; it also hears the ads and icons
+            AbstractEventListener bridge = a instanceof Cocos2dxActivity ? new AdEventBridge() : new CocosScriptBridge();
+            ListenerRouter.getInstance().setDelegate(bridge);
+            AdController.getInstance().setBannerListener(bridge);
+            AdController.getInstance().setInterstitialListener(bridge);
+            AdController.getInstance().setRewardedListener(bridge);
+            IconManager.getInstance().setCallback(bridge);
+        }
+        // launcher (issue 5): lifecycle fan-out
+        LauncherFacade.getInstance().onCreate(a, b);
+        if (game) {
+            // js utilities (issue 10): the launch overlay over the game screen; the volume observer lives with it
+            LaunchOverlay.getInstance().attachTo(a, content);
+            if (volume != null) volume.stopObserving();
+            gameActivity = a;
+            volume = new VolumeObserver(new Handler(Looper.getMainLooper()), a, new VolumeProvider().createObserver(),
+                    v -> Logger.log("Volume", String.valueOf(v)));
+            volume.startObserving();
+        }
+        // billing (issue 9): purchase reporting with the game activity
+        if (a instanceof Cocos2dxActivity) ConversionTracker.getInstance().init(a);
+    }
+
+    @Override
+    public void onActivityStarted(Activity a) {
+        LauncherFacade.getInstance().onStart(a);
+    }
+
+    @Override
+    public void onActivityResumed(Activity a) {
+        LauncherFacade.getInstance().onResume(a);
+        if (!(a instanceof Cocos2dxActivity)) return;
+        // billing (issue 9): each resume reloads the saved reports, purges the expired items and fetches the
+        // purchase settings (nothing else posts SESSION and CLEANUP)
+        ConversionTracker.getInstance().restoreOnResume(a);
+        EventDispatcher.getInstance().post(EventKind.SESSION, null);
+        EventDispatcher.getInstance().post(EventKind.CLEANUP, SessionManager.State.READY);
+    }
+
+    @Override
+    public void onActivityPaused(Activity a) {
+        LauncherFacade.getInstance().onPause(a);
+        if (a instanceof Cocos2dxActivity) ConversionTracker.getInstance().saveOnPause(a);
+    }
+
+    @Override
+    public void onActivityStopped(Activity a) {}
+
+    @Override
+    public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+
+    @Override
+    public void onActivityDestroyed(Activity a) {
+        if (a == gameActivity) { volume.stopObserving(); volume = null; gameActivity = null; }
     }
 }

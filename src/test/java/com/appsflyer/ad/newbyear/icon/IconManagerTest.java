@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.startup.InitializationProvider;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,25 +29,29 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.AppUtils;
-import callback.IconEventCallback;
+import ads.listener.ActivityTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconManagerTest {
 
     private final IconManager icons = IconManager.getInstance();
-    private final List<String> events = new ArrayList<>();
     private Activity activity;
 
     @Before
     public void start() {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.mysuperstar.swarrior.androidx-startup");
         activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
-        icons.setCallback(new IconEventCallback() {
-            public void onImpression(String json) { events.add("impression"); }
-            public void onClick(String json) { events.add("click"); }
-            public void onReward(String json) { events.add("reward"); }
-            public void onRewardClick(String json) { events.add("rewardClick"); }
-        });
+        ActivityTracker.getInstance().paused = true; // JS ready: the icon events reach it through the game's bridge
+        Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
+    }
+
+    // The icon events the game's JS got, by name.
+    private static List<String> events() {
+        List<String> names = new ArrayList<>();
+        for (String script : Cocos2dxJavascriptJavaBridge.SCRIPTS) {
+            names.add(script.substring(0, script.indexOf('{')));
+        }
+        return names;
     }
 
     // The config's keys are hidden strings, which all read as "": every field of a parsed item holds the one value
@@ -84,7 +89,7 @@ public class IconManagerTest {
         assertEquals(30, icon.getLayoutParams().width);
         assertEquals(40, icon.getLayoutParams().height);
         assertEquals(1, AppUtils.getIntPref(activity, "2", 0));
-        assertEquals(List.of("impression"), events);
+        assertEquals(List.of("onImpression"), events());
 
         icons.closeItem("2");
         assertNull(icon.getParent());
@@ -98,7 +103,7 @@ public class IconManagerTest {
         idle(3);
         icons.showPopup(activity, "2", 10, 20, 30, 40); // past the count
         assertNull(item.iconView);
-        assertEquals(List.of("impression", "impression"), events);
+        assertEquals(List.of("onImpression", "onImpression"), events());
     }
 
     @Test
@@ -115,6 +120,6 @@ public class IconManagerTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/offer", opened.getDataString());
-        assertEquals(List.of("impression", "click", "click"), events);
+        assertEquals(List.of("onImpression", "onClick", "onClick"), events());
     }
 }
