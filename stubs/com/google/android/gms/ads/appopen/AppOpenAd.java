@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not available here): the app-open ad. A load answers on the main looper with a loaded ad;
-// a show fires showed, impression, dismissed.
+// a show fires showed, impression, (clicked, when a test asks for it,) dismissed.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -15,6 +15,9 @@ import com.google.android.gms.ads.LoadAdError;
 public abstract class AppOpenAd {
 
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
+    /** Test hook: the next ad shown is clicked (the tap of a person, whom nothing here stands in for). */
+    public static boolean clickNextShow;
 
     public static void load(Context context, final String adUnitId, AdRequest request, int orientation,
                             final AppOpenAdLoadCallback callback) {
@@ -55,6 +58,10 @@ public abstract class AppOpenAd {
                     if (callback != null) {
                         callback.onAdShowedFullScreenContent();
                         callback.onAdImpression();
+                        if (clickNextShow) {
+                            clickNextShow = false;
+                            callback.onAdClicked();
+                        }
                         callback.onAdDismissedFullScreenContent();
                     }
                 }

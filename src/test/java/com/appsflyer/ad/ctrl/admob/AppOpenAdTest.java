@@ -9,6 +9,8 @@ import androidx.startup.InitializationProvider;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
+
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -70,9 +72,10 @@ public class AppOpenAdTest {
 
         game.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppOpenAd.clickNextShow = true;
         game.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, reports()); // shown
+        assertEquals(2, reports()); // shown, clicked
         assertEquals(2, loads()); // dismissed, then reloaded
     }
 }
