@@ -13,7 +13,6 @@ public class AnalyticsSdk {
     private static final AnalyticsSdk INSTANCE = new AnalyticsSdk();
 
     private String appId;
-    private String appKey;
     private Application context;
     private boolean enabled = true;
     private StatusListener listener;
@@ -28,7 +27,6 @@ public class AnalyticsSdk {
     }
 
     public AnalyticsSdk setAppKey(String appKey) {
-        this.appKey = appKey;
         return this;
     }
 

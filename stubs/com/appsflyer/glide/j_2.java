@@ -2,5 +2,4 @@ package com.appsflyer.glide;
 
 /** Stand-in for the shaded image loader's load priority (shrunk name); the fetchers here ignore it. */
 public enum j_2 {
-    NORMAL
 }

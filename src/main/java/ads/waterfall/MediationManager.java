@@ -29,7 +29,7 @@ public class MediationManager implements AdSource {
             public void onAdLoaded(MaxAd ad) {
                 if (state != State.LOADING) return;
                 state = State.LOADED;
-                listener.onLoaded(MediationManager.this, new LoadedAd(interstitialAd));
+                listener.onLoaded(MediationManager.this, new LoadedAd());
             }
 
             @Override

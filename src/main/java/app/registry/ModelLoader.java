@@ -5,8 +5,6 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.glide.load.Options;
 
-import data.Fetcher;
-
 /** Turns a model (a url, a file, ...) into the fetcher that loads its data. */
 public interface ModelLoader<Model, Data> {
 
@@ -16,10 +14,5 @@ public interface ModelLoader<Model, Data> {
     boolean handles(@NonNull Model model);
 
     class LoadData<Data> {
-        public final Fetcher<Data> fetcher;
-
-        public LoadData(@NonNull Fetcher<Data> fetcher) {
-            this.fetcher = fetcher;
-        }
     }
 }

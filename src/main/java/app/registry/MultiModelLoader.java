@@ -11,12 +11,10 @@ import java.util.List;
 /** The loaders registered for one model and data class, asked in order. */
 public class MultiModelLoader<Model, Data> implements ModelLoader<Model, Data> {
     private final List<ModelLoader<Model, Data>> modelLoaders;
-    private final Pool<List<Throwable>> exceptionListPool;
 
     MultiModelLoader(@NonNull List<ModelLoader<Model, Data>> modelLoaders,
                      @NonNull Pool<List<Throwable>> exceptionListPool) {
         this.modelLoaders = modelLoaders;
-        this.exceptionListPool = exceptionListPool;
     }
 
     @Nullable

@@ -50,7 +50,7 @@ public class SocketSession extends WebSocketListener implements SocketConnection
     }
 
     static SocketResponse wrap(Response response) {
-        return response == null ? null : new SocketResponse(response.code(), response.message());
+        return response == null ? null : new SocketResponse();
     }
 
     @Override

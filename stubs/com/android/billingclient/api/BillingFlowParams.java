@@ -5,13 +5,9 @@ package com.android.billingclient.api;
 public class BillingFlowParams {
 
     final SkuDetails skuDetails;
-    final String accountId;
-    final String profileId;
 
-    private BillingFlowParams(SkuDetails skuDetails, String accountId, String profileId) {
+    private BillingFlowParams(SkuDetails skuDetails) {
         this.skuDetails = skuDetails;
-        this.accountId = accountId;
-        this.profileId = profileId;
     }
 
     /** A new builder. */
@@ -21,8 +17,6 @@ public class BillingFlowParams {
 
     public static class Builder {
         private SkuDetails skuDetails;
-        private String accountId;
-        private String profileId;
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
             this.skuDetails = skuDetails;
@@ -31,19 +25,17 @@ public class BillingFlowParams {
 
         /** Sets the obfuscated account id. */
         public Builder a(String accountId) {
-            this.accountId = accountId;
             return this;
         }
 
         /** Sets the obfuscated profile id. */
         public Builder b(String profileId) {
-            this.profileId = profileId;
             return this;
         }
 
         /** Builds the parameters. */
         public BillingFlowParams a() {
-            return new BillingFlowParams(skuDetails, accountId, profileId);
+            return new BillingFlowParams(skuDetails);
         }
     }
 }
