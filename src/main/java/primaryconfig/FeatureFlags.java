@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.util.AppUtils;
+
 /**
  * The remote settings as a key-value store: each getter answers the caller's default when the key is
  * missing or its value does not parse. Filled from the remote config (ConfigCache) and the login reply.
@@ -40,7 +42,7 @@ public class FeatureFlags {
         if (TextUtils.isEmpty(value)) {
             return fallback;
         }
-        return Boolean.parseBoolean(value) || "1".equals(value);
+        return AppUtils.isSwitchOn(value);
     }
 
     public float getFloat(String key, float fallback) {
