@@ -41,20 +41,18 @@ import volume.VolumeProvider;
 /** The game's Application: the program's start. */
 public class MYApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
-    private static Context appContext;
     private Activity gameActivity;
     private VolumeObserver volume;
 
     public static Context getAppContext() {
-        return appContext;
+        return AppContext.getContext();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext = getApplicationContext();
         // core: the one app context and the current activity
-        AppContext.setContext(appContext);
+        AppContext.setContext(getApplicationContext());
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         // analytics: the remote settings, once the context is set
         ConfigCache.getInstance().refresh();
