@@ -52,7 +52,6 @@ public class NativeBridge {
     //region 1.初始化
     public static void initWithConfig(String devKey, String appId, Object extras) {
         k_2.a(devKey, appId, extras);
-        AdsConfig.getInstance().started = true;
     }
 
     public static void setChannel(String userId) {
@@ -111,7 +110,6 @@ public class NativeBridge {
 
         try {
             k_2.a(ActivityTracker.getInstance().getActivity());
-            AdsConfig.getInstance().started = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

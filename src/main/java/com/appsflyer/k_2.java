@@ -2,16 +2,20 @@ package com.appsflyer;
 
 import android.app.Activity;
 
-/** SDK start and activity lifecycle: logged. */
+import ads.listener.AdsConfig;
+
+/** SDK start (which marks the ad SDK started, AdsConfig) and activity lifecycle: logged. */
 public class k_2 {
     private static final String TAG = "k_2";
 
     public static void a(String devKey, String appId, Object extras) {
         d_2.d(TAG, "init " + appId);
+        AdsConfig.getInstance().started = true;
     }
 
     public static void a(Activity activity) {
         d_2.d(TAG, "start " + activity.getClass().getName());
+        AdsConfig.getInstance().started = true;
     }
 
     public static void b(Activity activity) {
