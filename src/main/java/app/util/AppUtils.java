@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import util.MarketLinks;
+
 /**
  * 通用工具：偏好设置（全部读写同一个 SharedPreferences 文件）、内部文件、应用与链接跳转
  */
@@ -170,7 +172,7 @@ public class AppUtils {
     /** Opens the store page of a package, or the url when no store answers. */
     public static void openAppPage(Activity activity, String packageName, String url) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            MarketLinks.open(activity, packageName, null);
         } catch (Exception e) {
             if (!TextUtils.isEmpty(url)) {
                 openUrl(activity, url);
