@@ -34,9 +34,13 @@ public class AppUtils {
     }
 
     // The hidden keys all read as "", so one key may hold a value of another type: that reads as the default.
-    public static String getString(Context context, String key, String def) {
+    private static <T> T stored(Context context, String key, Class<T> type, T def) {
         Object value = prefs(context).getAll().get(key);
-        return value instanceof String ? (String) value : def;
+        return type.isInstance(value) ? type.cast(value) : def;
+    }
+
+    public static String getString(Context context, String key, String def) {
+        return stored(context, key, String.class, def);
     }
 
     public static void putString(Context context, String key, String value) {
@@ -52,8 +56,7 @@ public class AppUtils {
     }
 
     public static long getLongPref(Context context, String key, long def) {
-        Object value = prefs(context).getAll().get(key);
-        return value instanceof Long ? (Long) value : def;
+        return stored(context, key, Long.class, def);
     }
 
     public static void putLongPref(Context context, String key, long value) {
@@ -61,8 +64,7 @@ public class AppUtils {
     }
 
     public static int getIntPref(Context context, String key, int def) {
-        Object value = prefs(context).getAll().get(key);
-        return value instanceof Integer ? (Integer) value : def;
+        return stored(context, key, Integer.class, def);
     }
 
     public static void putIntPref(Context context, String key, int value) {
@@ -70,8 +72,7 @@ public class AppUtils {
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean def) {
-        Object value = prefs(context).getAll().get(key);
-        return value instanceof Boolean ? (Boolean) value : def;
+        return stored(context, key, Boolean.class, def);
     }
 
     public static void putBooleanPref(Context context, String key, boolean value) {
@@ -79,8 +80,7 @@ public class AppUtils {
     }
 
     public static float getFloatPref(Context context, String key, float def) {
-        Object value = prefs(context).getAll().get(key);
-        return value instanceof Float ? (Float) value : def;
+        return stored(context, key, Float.class, def);
     }
 
     public static void putFloatPref(Context context, String key, float value) {
