@@ -1,9 +1,9 @@
+// Stand-in name adapter: the shrunk names the code calls for Tink's AEAD key templates; hands on to the served tink-android.
 package b;
 
 import com.google.crypto.tink.KeyTemplate;
 import com.google.crypto.tink.aead.AesGcmKeyManager;
 
-/** Stand-in name adapter: the shrunk names the code calls for Tink's AEAD key templates; hands on to the served tink-android. */
 public final class b_2 {
     private b_2() {
     }

@@ -1,8 +1,8 @@
+// Stand-in name adapter: the shrunk name the code calls for a Base64 codec; hands on to android.util.Base64.
 package g6;
 
 import android.util.Base64;
 
-/** Stand-in name adapter: the shrunk name the code calls for a Base64 codec; hands on to android.util.Base64. */
 public final class h_2 {
     private h_2() {
     }

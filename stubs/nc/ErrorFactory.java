@@ -1,6 +1,6 @@
+// Stand-in for the shaded OkHttp internal helpers the TLS platforms call.
 package nc;
 
-/** Stand-in for the shaded OkHttp internal helpers the TLS platforms call. */
 public final class ErrorFactory {
     public static final String[] EMPTY_ARRAY = new String[0];
 

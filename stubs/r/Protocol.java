@@ -1,6 +1,6 @@
+// Stand-in for the shaded OkHttp protocol type: each value prints its ALPN id.
 package r;
 
-/** Stand-in for the shaded OkHttp protocol type: each value prints its ALPN id. */
 public enum Protocol {
     HTTP_1_0("http/1.0");
 

@@ -1,10 +1,10 @@
+// Stand-in name adapter: the shrunk name the code calls for Tink's Aead; hands on to the served tink-android.
 package r5;
 
 import com.google.crypto.tink.Aead;
 
 import java.security.GeneralSecurityException;
 
-/** Stand-in name adapter: the shrunk name the code calls for Tink's Aead; hands on to the served tink-android. */
 public final class a_2 {
     private final Aead aead;
 

@@ -1,3 +1,5 @@
+// Stand-in for the shaded OkHttp TLS platform base (no served artifact has it under this name):
+// picks the platform this JVM supports and gives the TLS hooks plain defaults.
 package tls;
 
 import java.security.KeyStore;
@@ -16,10 +18,6 @@ import javax.net.ssl.X509TrustManager;
 
 import r.Protocol;
 
-/**
- * Stand-in for the shaded OkHttp TLS platform base (no served artifact has it under this name):
- * picks the platform this JVM supports and gives the TLS hooks plain defaults.
- */
 public abstract class Platform {
     public static final int WARN = 5;
     private static final Platform PLATFORM = findPlatform();

@@ -1,3 +1,4 @@
+// Stand-in name adapter: the shrunk names the code calls for Tink's AndroidKeysetManager; hands on to the served tink-android.
 package z5;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
-/** Stand-in name adapter: the shrunk names the code calls for Tink's AndroidKeysetManager; hands on to the served tink-android. */
 public final class a_2 {
     private final AndroidKeysetManager manager;
 

@@ -1,3 +1,5 @@
+// Stand-in for the shaded image loader: fetches a picture url off the main thread, decodes it
+// and sets it on the view on the main thread. Also holds the loader's buffer pool and registry.
 package com.appsflyer.glide;
 
 import android.content.Context;
@@ -12,10 +14,6 @@ import java.util.concurrent.Executors;
 
 import pool.BufferPool;
 
-/**
- * Stand-in for the shaded image loader: fetches a picture url off the main thread, decodes it
- * and sets it on the view on the main thread. Also holds the loader's buffer pool and registry.
- */
 public class Glide {
     private static Glide instance;
     private static final ExecutorService executor = Executors.newCachedThreadPool();

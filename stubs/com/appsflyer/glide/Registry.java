@@ -1,3 +1,4 @@
+// Stand-in for the shaded image loader's registry: its header parsers, and the no-loader error.
 package com.appsflyer.glide;
 
 import android.media.ExifInterface;
@@ -7,7 +8,6 @@ import com.appsflyer.glide.load.i_2;
 import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for the shaded image loader's registry: its header parsers, and the no-loader error. */
 public class Registry {
     private final List<i_2> parsers = Collections.singletonList(
             (is, pool) -> new ExifInterface(is).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));

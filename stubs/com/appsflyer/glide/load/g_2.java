@@ -1,3 +1,4 @@
+// Stand-in for the shaded image loader's header-parser helper (shrunk name).
 package com.appsflyer.glide.load;
 
 import java.io.IOException;
@@ -6,7 +7,6 @@ import java.util.List;
 
 import pool.BufferPool;
 
-/** Stand-in for the shaded image loader's header-parser helper (shrunk name). */
 public final class g_2 {
     private g_2() {
     }

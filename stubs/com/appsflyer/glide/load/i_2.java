@@ -1,3 +1,4 @@
+// Stand-in for the shaded image loader's image header parser (shrunk name): reads an image's EXIF orientation, -1 if unknown.
 package com.appsflyer.glide.load;
 
 import java.io.IOException;
@@ -5,7 +6,6 @@ import java.io.InputStream;
 
 import pool.BufferPool;
 
-/** Stand-in for the shaded image loader's image header parser (shrunk name): reads an image's EXIF orientation, -1 if unknown. */
 public interface i_2 {
     int getOrientation(InputStream is, BufferPool pool) throws IOException;
 }

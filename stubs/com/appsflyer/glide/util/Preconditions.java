@@ -1,6 +1,6 @@
+// Stand-in for the shaded image loader's argument checks.
 package com.appsflyer.glide.util;
 
-/** Stand-in for the shaded image loader's argument checks. */
 public final class Preconditions {
     private Preconditions() {
     }

@@ -1,6 +1,6 @@
+// Stand-in for the shaded image loader's resource type: a loaded value with its size.
 package com.appsflyer.glide.load.engine;
 
-/** Stand-in for the shaded image loader's resource type: a loaded value with its size. */
 public interface Resource<Z> {
     Class<Z> getResourceClass();
 
