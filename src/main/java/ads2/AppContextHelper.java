@@ -21,7 +21,7 @@ public class AppContextHelper {
         return DebugFlag.isEnabled();
     }
 
-    /** Ads (issue 6): the app-events logger of AnalyticsTracker; its logEvent(String, Bundle) is Firebase's (stand-in). */
+    /** The app-events logger of AnalyticsTracker; its logEvent(String, Bundle) is Firebase's (stand-in). */
     public static com.google.firebase.analytics.FirebaseAnalytics getAppEventsLogger() {
         return com.google.firebase.analytics.FirebaseAnalytics.getInstance(getApplication());
     }

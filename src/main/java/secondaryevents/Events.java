@@ -1,16 +1,8 @@
 package secondaryevents;
 
-import app.events.EventType;
-
-/** Launcher events, posted on the app event bus as the matching EventType. */
-public enum Events {
-    ACTIVITY_RESUMED(EventType.APP_SHOWN),
-    ACTIVITY_PAUSED(EventType.APP_HIDDEN),
-    CONNECTIVITY_CHANGED(EventType.NETWORK_CHANGED);
-
-    public final EventType type;
-
-    Events(EventType type) {
-        this.type = type;
-    }
+/** The secondary twin of primaryevents.Events: the same launcher events. */
+public class Events {
+    public static final primaryevents.Events ACTIVITY_RESUMED = primaryevents.Events.ACTIVITY_RESUMED;
+    public static final primaryevents.Events ACTIVITY_PAUSED = primaryevents.Events.ACTIVITY_PAUSED;
+    public static final primaryevents.Events CONNECTIVITY_CHANGED = primaryevents.Events.CONNECTIVITY_CHANGED;
 }

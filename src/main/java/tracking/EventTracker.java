@@ -38,11 +38,16 @@ public class EventTracker {
     }
 
     public static void logEventWithDuration(Context context, String eventName, HashMap<String, Object> params, int duration) {
+        EventTimer.trackEventWithCount(context, eventName, toStrings(params), duration);
+    }
+
+    /** Each value of the map as its string. */
+    public static Map<String, String> toStrings(Map<String, Object> params) {
         Map<String, String> values = new HashMap<>();
         for (Map.Entry<String, Object> e : params.entrySet()) {
             values.put(e.getKey(), String.valueOf(e.getValue()));
         }
-        EventTimer.trackEventWithCount(context, eventName, values, duration);
+        return values;
     }
 
     public static void logMessage(Context context, String message) {

@@ -26,12 +26,12 @@ public class k_2 {
         d_2.d(TAG, "pause " + activity.getClass().getName());
     }
 
-    /** Ads (issue 6): the ad SDK starts for this activity (no ad SDK here beyond the stand-ins: logged). */
+    /** The ad SDK starts for this activity (no ad SDK here beyond the stand-ins: logged). */
     public static void d(Activity activity) {
         d_2.d(TAG, "ads " + activity.getClass().getName());
     }
 
-    /** Ads (issue 6): the ad-revenue JSON of one paid impression, for the revenue tracker. */
+    /** The ad-revenue JSON of one paid impression, for the revenue tracker. */
     public static void a(String json) {
         revenue.RevenueTracker.getInstance().trackEvent(json);
     }
