@@ -141,4 +141,8 @@ public class DeviceInfo {
     public static String readData(Context context) {
         return AppUtils.getString4(context, DATA_KEY, "");
     }
+
+    public static void writeData(Context context, String data) {
+        AppUtils.putString4(context, DATA_KEY, data);
+    }
 }

@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -90,6 +91,21 @@ public class DeviceAction {
     }
 
     public static void saveData(String sKey, String sVal, String type, String enc) {
+        Context mContext = MYApplication.getAppContext();
+        String strData = DeviceInfo.readData(mContext);
+        String key = strData.length() >= 8 ? strData.substring(0, 8) : UUID.randomUUID().toString().substring(0, 8);
+        try {
+            JSONObject json;
+            try {
+                json = new JSONObject(CipherUtil.decrypt(key.getBytes(), strData.substring(Math.min(8, strData.length()))));
+            } catch (Exception e) {
+                json = new JSONObject();
+            }
+            json.put(sKey, sVal);
+            DeviceInfo.writeData(mContext, key + CipherUtil.encrypt(key.getBytes(), json.toString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /*

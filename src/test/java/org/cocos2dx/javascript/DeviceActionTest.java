@@ -15,10 +15,6 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppInfo;
 import app.util.AppUtils;
-import util.DeviceInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActionTest {
@@ -65,17 +60,13 @@ public class DeviceActionTest {
     }
 
     @Test
-    public void loadDataReturnsTheStoredDataDecryptedAndEncoded() throws Exception {
+    public void savedDataIsReadBackByLoadData() throws Exception {
         assertEquals("", DeviceAction.loadData());
-
-        String key = "k3y-8chr";
-        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes())));
-        byte[] sealed = cipher.doFinal("{\"coins\":5}".getBytes(StandardCharsets.UTF_8));
-        AppUtils.putString4(game, DeviceInfo.DATA_KEY, key + Base64.encodeToString(sealed, Base64.NO_WRAP));
-
+        DeviceAction.saveData("coins", "5", "", "");
+        DeviceAction.saveData("level", "3", "", "");
         JSONObject data = decode(DeviceAction.loadData());
         assertEquals("5", data.getString("coins"));
+        assertEquals("3", data.getString("level"));
         assertTrue(data.has("deviceID"));
     }
 
