@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -87,14 +86,9 @@ public class AppUtils {
         prefs(context).edit().putFloat(key, value).apply();
     }
 
-    // The code's file names are hidden and read as "": such a name stands for one file of its own.
-    private static File file(Context context, String name) {
-        return context.getFileStreamPath(TextUtils.isEmpty(name) ? "unnamed" : name);
-    }
-
     /** Reads a file of the app's internal storage; null when it cannot be read. */
     public static String readFile(Context context, String name, boolean internal) {
-        try (InputStream in = new FileInputStream(file(context, name))) {
+        try (InputStream in = new FileInputStream(context.getFileStreamPath(name))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
@@ -109,7 +103,7 @@ public class AppUtils {
 
     /** Writes (replaces) a file of the app's internal storage. */
     public static void writeToFile(Context context, String name, String content, boolean internal) {
-        try (FileOutputStream out = new FileOutputStream(file(context, name))) {
+        try (FileOutputStream out = new FileOutputStream(context.getFileStreamPath(name))) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();

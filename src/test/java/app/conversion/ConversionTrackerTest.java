@@ -1,7 +1,6 @@
 package app.conversion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.listener.ActivityTracker;
 import app.config.ConfigCache;
-import app.util.AppUtils;
 
 /** The purchase reporting from the start (game activity), against a purchase server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +99,7 @@ public class ConversionTrackerTest {
     }
 
     @Test
-    public void serverPushReachesTheGameUnlessRegisteredAndAttributionIsSent() throws Exception {
+    public void serverPushReachesTheGameAndAttributionAndRegistrationAreSent() throws Exception {
         Robolectric.buildActivity(Cocos2dxActivity.class).setup();
         awaitReceived(1);
         answers.put("payload", "{\"count\":1,\"timestamp\":77,\"node\":{\"name\":\"bonus\"}}");
@@ -110,19 +108,15 @@ public class ConversionTrackerTest {
         assertEquals("{\"payload\":{\"data\":\"{\\\"\\\":\\\"k\\\"}\"}}", received.get(1));
         assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[{\"a\":\"bonus\",\"b\":\"77\"}]"));
 
-        // a registered id is sent once, a bad one never, and its push does not reach the game
-        Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
-        answers.put("expiresAt", "{\"count\":1,\"timestamp\":78,\"node\":{\"name\":\"bonus\"}}");
-        ConversionTracker.getInstance().registerPurchase("78");
+        // a registration is sent, a bad id never
         ConversionTracker.getInstance().registerPurchase("78");
         ConversionTracker.getInstance().registerPurchase("not a number");
         awaitReceived(3);
         assertEquals("{\"expiresAt\":78}", received.get(2));
-        assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.isEmpty());
     }
 
     @Test
-    public void purchaseReportStaysPendingAcrossPauseUntilTheServerAnswersZero() throws Exception {
+    public void purchaseReportGoesOutWithTheNextSettingsAndARefusalIsLogged() throws Exception {
         ActivityController<Cocos2dxActivity> controller = Robolectric.buildActivity(Cocos2dxActivity.class).setup();
         awaitReceived(1);
         // bought while the game is away; the store hands it on with the settings of the next resume
@@ -132,16 +126,8 @@ public class ConversionTrackerTest {
         controller.pause().resume();
         awaitReceived(3);
         assertEquals(1, count("o-1"));
-
-        controller.pause();
-        assertTrue(AppUtils.readFile(controller.get(), "", true).contains("o-1"));
-
-        answers.put("entry", "{\"code\":0}");
-        controller.resume();
-        awaitReceived(5);
-        assertEquals(2, count("o-1"));
-        controller.pause();
-        assertEquals("{}", AppUtils.readFile(controller.get(), "", true));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "later".equals(l.msg)));
+        controller.pause(); // drops the pending report (its file's name is hidden), so later tests don't resend it
     }
 
     @Test

@@ -19,7 +19,6 @@ import ads.listener.ActivityTracker;
 import ads.listener.ListenerRouter;
 import app.analytics.AppContext;
 import app.ads.AdController;
-import app.analytics.AppTracker;
 import app.config.ConfigCache;
 import app.conversion.ConversionTracker;
 import app.session.ReloginScheduler;
@@ -54,18 +53,19 @@ public class MYApplication extends Application implements Application.ActivityLi
         // core: the one app context and the current activity
         AppContext.setContext(getApplicationContext());
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
-        // analytics: the remote settings, once the context is set
+        // analytics: the remote settings, once the context is set, with the game server's hosts from the app's setting
+        com.appsflyer.j_2.e = getResources().getStringArray(R.array.server_hosts);
         ConfigCache.getInstance().refresh();
-        // analytics: event tracking and upload; starts session tracking
-        AppTracker.init(this);
-        // app-open ad (issue 8): its unit id from the remote-config map
+        // analytics: event tracking and upload (the launcher's tracker start step); starts session tracking
+        LauncherFacade.getInstance().initTracker(this);
+        // app-open ad: its unit id from the remote-config map
         AppOpenAdManager.getInstance().initialize(this, ConfigCache.getInstance().getExtras());
-        // security and leftovers (issue 11): the analytics SDK, with the id and key of the remote config
+        // security and leftovers: the analytics SDK, with the id and key of the remote config
         app.offers.TrackerManager.getInstance().init(this, ConfigCache.getInstance().getExtras());
-        // ads (issue 6): launch analytics and ad-revenue tracking
+        // ads: launch analytics and ad-revenue tracking
         app.ads.AnalyticsTracker.getInstance().onAppLaunch();
         revenue.RevenueTracker.getInstance().init();
-        // launcher (issue 5): start steps, lifecycle fan-out, connectivity changes, relogin
+        // launcher: start steps, lifecycle fan-out, connectivity changes, relogin
         LauncherFacade.getInstance().preInit(this);
         LauncherFacade.getInstance().markStarted();
         ContextCompat.registerReceiver(this, new BroadcastReceiver() {
@@ -81,14 +81,14 @@ public class MYApplication extends Application implements Application.ActivityLi
         boolean game = a instanceof Cocos2dxActivity || a instanceof CocosActivity;
         ViewGroup content = a.findViewById(android.R.id.content);
         if (a instanceof Cocos2dxActivity) {
-            // ads (issue 6): the MAX ad unit ids, then the ads start
+            // ads: the MAX ad unit ids, then the ads start
             ads2.BannerAdManager.getInstance().withAdUnitId("max-banner");
             ads2.RewardedAdManager.getInstance().withAdUnitId("max-rewarded");
             ads2.InterstitialAdLoader.getInstance().withAdUnitId("max-interstitial");
             AdController.getInstance().initialize(a, content);
         }
         if (game) {
-            // bridge (issue 7): the delegate is the bridge of the engine that runs; it also hears the ads and icons
+            // bridge: the delegate is the bridge of the engine that runs; it also hears the ads and icons
             AbstractEventListener bridge = a instanceof Cocos2dxActivity ? new AdEventBridge() : new CocosScriptBridge();
             ListenerRouter.getInstance().setDelegate(bridge);
             AdController.getInstance().setBannerListener(bridge);
@@ -96,10 +96,10 @@ public class MYApplication extends Application implements Application.ActivityLi
             AdController.getInstance().setRewardedListener(bridge);
             IconManager.getInstance().setCallback(bridge);
         }
-        // launcher (issue 5): lifecycle fan-out
+        // launcher: lifecycle fan-out
         LauncherFacade.getInstance().onCreate(a, b);
         if (game) {
-            // js utilities (issue 10): the launch overlay over the game screen; the volume observer lives with it
+            // js utilities: the launch overlay over the game screen; the volume observer lives with it
             LaunchOverlay.getInstance().attachTo(a, content);
             if (volume != null) volume.stopObserving();
             gameActivity = a;
@@ -107,7 +107,7 @@ public class MYApplication extends Application implements Application.ActivityLi
                     v -> Logger.log("Volume", String.valueOf(v)));
             volume.startObserving();
         }
-        // billing (issue 9): purchase reporting with the game activity
+        // billing: purchase reporting with the game activity
         if (a instanceof Cocos2dxActivity) ConversionTracker.getInstance().init(a);
     }
 
@@ -120,7 +120,7 @@ public class MYApplication extends Application implements Application.ActivityLi
     public void onActivityResumed(Activity a) {
         LauncherFacade.getInstance().onResume(a);
         if (!(a instanceof Cocos2dxActivity)) return;
-        // billing (issue 9): each resume reloads the saved reports, purges the expired items and fetches the
+        // billing: each resume reloads the saved reports, purges the expired items and fetches the
         // purchase settings (nothing else posts SESSION and CLEANUP)
         ConversionTracker.getInstance().restoreOnResume(a);
         EventDispatcher.getInstance().post(EventKind.SESSION, null);
