@@ -39,7 +39,7 @@ public class AdEventBridge extends AbstractEventListener {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return false;
         }
-        final String script = resolvePrefix() + StringDecoder.decode(new byte[]{}, "") + event + StringDecoder.decode(new byte[]{}, "") + message + StringDecoder.decode(new byte[]{}, "");
+        final String script = resolvePrefix() + StringDecoder.decode(new byte[]{}, "") + event + StringDecoder.decode(new byte[]{}, "") + escapeForScript(message) + StringDecoder.decode(new byte[]{}, "");
         if (ActivityTracker.getInstance().getActivity() instanceof Cocos2dxActivity) {
             ((Cocos2dxActivity) ActivityTracker.getInstance().getActivity()).runOnGLThread(new Runnable() {
                 @Override

@@ -20,7 +20,7 @@ public class CocosScriptBridge extends AbstractEventListener {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return false;
         }
-        final String script = StringDecoder.decode(new byte[]{}, "") + event + StringDecoder.decode(new byte[]{}, "") + message + StringDecoder.decode(new byte[]{}, "");
+        final String script = StringDecoder.decode(new byte[]{}, "") + event + StringDecoder.decode(new byte[]{}, "") + escapeForScript(message) + StringDecoder.decode(new byte[]{}, "");
         if (ActivityTracker.getInstance().getActivity() instanceof CocosActivity) {
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override

@@ -21,6 +21,12 @@ public abstract class AbstractEventListener implements EventListener, AdListener
 
     protected abstract boolean sendEvent(String event, String message);
 
+    /** The text as it stands inside a JS string literal, in either quote. */
+    protected static String escapeForScript(String text) {
+        String quoted = org.json.JSONObject.quote(text);
+        return quoted.substring(1, quoted.length() - 1).replace("'", "\\'");
+    }
+
     @Override
     public void onSessionEnd(String message) {
         sendEvent(StringDecoder.decode(new byte[]{}, ""), message);

@@ -53,16 +53,21 @@ public class EventRoutingTest {
         ActivityTracker.getInstance().paused = true;
         router.flushPending();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[{\"a\":\"gem\",\"b\":5}]"));
+        assertFalse(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[{\\\"a\\\":\\\"gem\\\",\\\"b\\\":5}]"));
 
         AdsConfig.getInstance().started = true;
         router.flushPending();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[{\"a\":\"gem\",\"b\":5}]"));
+        assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[{\\\"a\\\":\\\"gem\\\",\\\"b\\\":5}]"));
 
         router.onEvent("now");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("now", Cocos2dxJavascriptJavaBridge.SCRIPTS.get(Cocos2dxJavascriptJavaBridge.SCRIPTS.size() - 1));
+
+        // quotes and backslashes in the text stay inside the script's string literal
+        router.onEvent("it's \"x\" \\");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("it\\'s \\\"x\\\" \\\\", Cocos2dxJavascriptJavaBridge.SCRIPTS.get(Cocos2dxJavascriptJavaBridge.SCRIPTS.size() - 1));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class ConversionTrackerTest {
         awaitReceived(1);
         assertTrue(received.get(0).startsWith("{\"topics\""));
         // the store knows gem, not vip: only gem is passed on
-        assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[{\"a\":\"gem\",\"b\":\"\",\"c\":\"$1.99\",\"d\":\"USD\"}]"));
+        assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[{\\\"a\\\":\\\"gem\\\",\\\"b\\\":\\\"\\\",\\\"c\\\":\\\"$1.99\\\",\\\"d\\\":\\\"USD\\\"}]"));
         assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[]"));
     }
 
@@ -106,7 +106,7 @@ public class ConversionTrackerTest {
         ConversionTracker.getInstance().handleAttribution("{\"\":\"k\"}");
         awaitReceived(2);
         assertEquals("{\"payload\":{\"data\":\"{\\\"\\\":\\\"k\\\"}\"}}", received.get(1));
-        assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[{\"a\":\"bonus\",\"b\":\"77\"}]"));
+        assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[{\\\"a\\\":\\\"bonus\\\",\\\"b\\\":\\\"77\\\"}]"));
 
         // a registration is sent, a bad id never
         ConversionTracker.getInstance().registerPurchase("78");

@@ -109,9 +109,12 @@ public class UAction {
                 }
                 ClipData clip = clipboard.getPrimaryClip();
                 ClipDescription des = clipboard.getPrimaryClipDescription();
-                String label = des.getLabel().toString();
+                String label = String.valueOf(des.getLabel());
                 ClipData.Item item = clip.getItemAt(0);
                 CharSequence sequence = item.getText();
+                if (sequence == null) {
+                    return;
+                }
                 String p = sequence.toString();
                 Toaster.show(p);
             }
@@ -159,7 +162,9 @@ public class UAction {
     public static void open(String packageName) {
         Intent intent = ActivityHolder.getActivity().getPackageManager()
                 .getLaunchIntentForPackage(packageName);
-
+        if (intent == null) {
+            return;
+        }
         ActivityHolder.getActivity().startActivity(intent);
     }
 

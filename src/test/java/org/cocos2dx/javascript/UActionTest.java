@@ -2,13 +2,16 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -53,6 +56,12 @@ public class UActionTest {
         UAction.paste();
         idle();
         assertEquals("code-42", ShadowToast.getTextOfLatestToast());
+
+        // another app's clip: no label and a URI without text; nothing to paste
+        clipboard.setPrimaryClip(new ClipData(null, new String[]{"text/uri-list"}, new ClipData.Item(Uri.parse("content://x/1"))));
+        UAction.paste();
+        idle();
+        assertEquals("code-42", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -68,6 +77,8 @@ public class UActionTest {
 
         UAction.open(game.getPackageName());
         assertEquals(Cocos2dxActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        UAction.open("com.not.installed"); // no launch intent: nothing starts
+        assertNull(shadow.getNextStartedActivity());
 
         UAction.email("a@b.c", "Hi", "Body");
         intent = shadow.getNextStartedActivity();
