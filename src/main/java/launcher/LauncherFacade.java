@@ -89,6 +89,7 @@ public class LauncherFacade {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_PAUSED, null);
             com.appsflyer.a_2.b(activity);
             o_2.e();
+            ScreenHelper.detach(activity);
             k_2.c(activity);
             app.session.SessionManager.getInstance().onPause(activity);
         }

@@ -61,6 +61,8 @@ public class DeviceInfo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            shellProcess.destroy(); // closes its streams too
         }
 
         return lines;

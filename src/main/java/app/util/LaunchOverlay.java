@@ -70,6 +70,7 @@ public class LaunchOverlay {
                             if (overlayView != null && overlayView.getParent() != null) {
                                 ((ViewGroup) overlayView.getParent()).removeView(overlayView);
                             }
+                            overlayView = null;
                         }
 
                         @Override

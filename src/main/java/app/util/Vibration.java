@@ -61,7 +61,7 @@ public class Vibration {
                 pattern[i] = Long.parseLong(patternArr.get(i).toString());
             }
             vibrateWaveform(context, pattern, repeat);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
