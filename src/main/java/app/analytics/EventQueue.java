@@ -192,6 +192,7 @@ class EventQueue {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return request;

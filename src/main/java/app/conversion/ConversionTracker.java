@@ -212,14 +212,17 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 				return;
 			}
 			boolean mutated = false;
-			Iterator<ItemList.Item> iterator = expiredItems.iterator();
-			while (iterator.hasNext())
+			synchronized (expiredItems)
 			{
-				ItemList.Item item = iterator.next();
-				if (item.weight < SessionClock.getInstance().getElapsedMillis())
+				Iterator<ItemList.Item> iterator = expiredItems.iterator();
+				while (iterator.hasNext())
 				{
-					mutated = true;
-					iterator.remove();
+					ItemList.Item item = iterator.next();
+					if (item.weight < SessionClock.getInstance().getElapsedMillis())
+					{
+						mutated = true;
+						iterator.remove();
+					}
 				}
 			}
 			if (mutated)

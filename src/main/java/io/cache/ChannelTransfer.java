@@ -2,6 +2,7 @@ package io.cache;
 
 import okio.Buffer;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
@@ -31,6 +32,9 @@ final class ChannelTransfer {
 
         while (count > 0) {
             long bytesRead = channel.transferTo(offset, count, sink);
+            if (bytesRead <= 0) {
+                throw new EOFException();
+            }
             offset += bytesRead;
             count -= bytesRead;
         }

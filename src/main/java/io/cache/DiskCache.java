@@ -66,19 +66,24 @@ final class DiskCache {
 
     public static DiskCache load(File cacheFile) throws IOException {
         RandomAccessFile file = new RandomAccessFile(cacheFile, StringDecoder.decode(new byte[]{}, ""));
-        ChannelTransfer transfer = new ChannelTransfer(file.getChannel());
-        Buffer header = new Buffer();
-        transfer.read(0L, header, HEADER_SIZE);
-        if (!header.readByteString((long) magic.size()).equals(magic)) {
-            throw new IOException(StringDecoder.decode(new byte[]{}, ""));
-        }
+        try {
+            ChannelTransfer transfer = new ChannelTransfer(file.getChannel());
+            Buffer header = new Buffer();
+            transfer.read(0L, header, HEADER_SIZE);
+            if (!header.readByteString((long) magic.size()).equals(magic)) {
+                throw new IOException(StringDecoder.decode(new byte[]{}, ""));
+            }
 
-        long length = header.readLong();
-        long hashSize = header.readLong();
-        Buffer hashBuffer = new Buffer();
-        transfer.read(HEADER_SIZE + length, hashBuffer, hashSize);
-        ByteString hash = hashBuffer.readByteString();
-        return new DiskCache(file, null, length, hash, 0L);
+            long length = header.readLong();
+            long hashSize = header.readLong();
+            Buffer hashBuffer = new Buffer();
+            transfer.read(HEADER_SIZE + length, hashBuffer, hashSize);
+            ByteString hash = hashBuffer.readByteString();
+            return new DiskCache(file, null, length, hash, 0L);
+        } catch (IOException e) {
+            IoUtils.closeQuietly(file);
+            throw e;
+        }
     }
 
     boolean isClosed() {

@@ -81,7 +81,7 @@ public class EventQueue2 implements Tracker {
         //请求初始化流程
         long appId = SettingsReader.readLongPref();
         String ssid = SettingsReader.readStringPref();
-        if (appId >= 0 && !TextUtils.isEmpty(ssid)) {
+        if (appId > 0 && !TextUtils.isEmpty(ssid)) {
             flushNow();
         }
     }
@@ -293,7 +293,7 @@ public class EventQueue2 implements Tracker {
      * @param force     the force
      */
     @Override
-    public void track(String endpoint, Payload eventData, boolean force) {
+    public synchronized void track(String endpoint, Payload eventData, boolean force) {
         eventCount++;
 
         synchronized (pendingEvents) {
@@ -413,7 +413,7 @@ public class EventQueue2 implements Tracker {
                 }
                 catch(Exception e1) {
                     e1.printStackTrace();
-                    return true;
+                    return false;
                 }
             }
         } catch (JSONException e) {
@@ -441,7 +441,6 @@ public class EventQueue2 implements Tracker {
                                 String retryMsg = StringDecoder.decode(new byte[]{}, "") + eid + StringDecoder.decode(new byte[]{}, "") + rcd.getRetryCount();
                                 if (rcd.getRetryCount() == 1) {
                                     rcd.setTimestamp(0);
-                                    rcd.setRetryCount(0);
 
                                     retryList.add(rcd);
                                 }
