@@ -15,15 +15,16 @@ import dispatch.DispatchGroup;
 
 public class SignalCollector implements SignalProvider {
 
-    private static SignalStore signalStore;
+    private SignalStore signalStore;
 
     public SignalCollector(SignalStore signalStore) {
-        SignalCollector.signalStore = signalStore;
+        this.signalStore = signalStore;
     }
 
     @Override
     public void collectSignals(Context context, String[] interstitialAdUnitIds, String[] rewardedAdUnitIds, SignalsListener callback) {
         DispatchGroup counter = new DispatchGroup();
+        signalStore.getHolders().clear();
         for (String adUnitId : interstitialAdUnitIds) {
             counter.enter();
             generateQueryInfo(context, adUnitId, AdFormat.INTERSTITIAL, counter);
@@ -57,7 +58,9 @@ public class SignalCollector implements SignalProvider {
             String error = null;
             for (Map.Entry<String, SignalHolder> entry : signalStore.getHolders().entrySet()) {
                 SignalHolder signalHolder = entry.getValue();
-                payload.put(signalHolder.getAdUnitId(), signalHolder.getQuery());
+                if (signalHolder.getQuery() != null) {
+                    payload.put(signalHolder.getAdUnitId(), signalHolder.getQuery());
+                }
                 if (signalHolder.getError() != null) {
                     error = signalHolder.getError();
                 }

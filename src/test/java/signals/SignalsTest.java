@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.ads.query.QueryInfo;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,6 +51,17 @@ public class SignalsTest {
         JSONObject second = new JSONObject(answers.get(1));
         assertEquals(2, second.length());
         assertTrue(second.getString("i3").startsWith("INTERSTITIAL:"));
+    }
+
+    @Test
+    public void whenEveryQueryFailsBothCollectorsReportTheFailure() {
+        Context activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+        QueryInfo.failWith = "no fill";
+        new SignalCollector(new SignalStore()).collectSignals(activity, new String[]{"i1"}, new String[]{"r1"}, listener);
+        new ads.query.SignalCollector(new ads.query.SignalStore()).collectSignals(activity, new String[]{"i2"}, new String[0], listener);
+        QueryInfo.failWith = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed no fill", "failed no fill"), answers);
     }
 
     @Test

@@ -16,7 +16,7 @@ import signals.SignalProvider;
 import signals.SignalsListener;
 
 public class SignalCollector implements SignalProvider {
-    private static SignalStore signalStore;
+    private SignalStore signalStore;
     public SignalCollector(SignalStore signalStore){
         this.signalStore = signalStore;
     }
@@ -24,6 +24,7 @@ public class SignalCollector implements SignalProvider {
     @Override
     public void collectSignals(Context context, String[] intAdUnit, String[] rewAdUnit, SignalsListener cb) {
         DispatchGroup collector = new DispatchGroup();
+        signalStore.getSignals().clear();
 
         for (String adUnitId:intAdUnit){
             collector.enter();
@@ -57,9 +58,10 @@ public class SignalCollector implements SignalProvider {
         public void run() {
             Map<String, String> signals = new HashMap<>();
             String failureSignal = null;
-            for (Map.Entry<String, AdSignal> entry : SignalCollector.signalStore.getSignals().entrySet()) {
+            for (Map.Entry<String, AdSignal> entry : signalStore.getSignals().entrySet()) {
                 AdSignal item = entry.getValue();
-                signals.put(item.getAdUnitId(), item.getQuery());
+                if (item.getQuery() != null)
+                    signals.put(item.getAdUnitId(), item.getQuery());
                 if (item.getSignal() != null)
                     failureSignal = item.getSignal();
             }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not available here): a bidding query. generate answers on the main looper with a fresh
-// opaque query string for the format asked.
+// opaque query string for the format asked (or, while a test sets failWith, with that failure).
 package com.google.android.gms.ads.query;
 
 import android.content.Context;
@@ -13,6 +13,9 @@ import java.util.UUID;
 
 public class QueryInfo {
 
+    /** Test hook: while set, each query asked for fails with this error (a no-fill, which nothing here stands in for). */
+    public static String failWith;
+
     private final String query;
 
     private QueryInfo(String query) {
@@ -21,10 +24,15 @@ public class QueryInfo {
 
     public static void generate(Context context, final AdFormat format, AdRequest request,
                                 final QueryInfoGenerationCallback callback) {
+        final String error = failWith;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(new QueryInfo(format.name() + ":" + UUID.randomUUID()));
+                if (error != null) {
+                    callback.onFailure(error);
+                } else {
+                    callback.onSuccess(new QueryInfo(format.name() + ":" + UUID.randomUUID()));
+                }
             }
         });
     }
