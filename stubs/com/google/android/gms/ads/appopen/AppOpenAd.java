@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not available here): the app-open ad. A load answers on the main looper with a loaded ad;
-// a show fires showed, impression, (clicked, when a test asks for it,) dismissed.
+// a show fires showed, impression, (clicked, when a test asks for it,) dismissed, or fails when a test asks for it.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -18,6 +19,9 @@ public abstract class AppOpenAd {
 
     /** Test hook: the next ad shown is clicked (the tap of a person, whom nothing here stands in for). */
     public static boolean clickNextShow;
+
+    /** Test hook: the next ad shown fails to show (as a broken or expired ad does). */
+    public static boolean failNextShow;
 
     public static void load(Context context, final String adUnitId, AdRequest request, int orientation,
                             final AppOpenAdLoadCallback callback) {
@@ -55,7 +59,10 @@ public abstract class AppOpenAd {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) {
+                    if (callback != null && failNextShow) {
+                        failNextShow = false;
+                        callback.onAdFailedToShowFullScreenContent(new AdError());
+                    } else if (callback != null) {
                         callback.onAdShowedFullScreenContent();
                         callback.onAdImpression();
                         if (clickNextShow) {

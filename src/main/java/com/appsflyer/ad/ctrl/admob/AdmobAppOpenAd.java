@@ -102,7 +102,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) currentActivity = null;
     }
 
     @Override
@@ -175,6 +175,8 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         @Override

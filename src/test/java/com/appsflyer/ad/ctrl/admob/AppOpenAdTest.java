@@ -60,7 +60,7 @@ public class AppOpenAdTest {
     }
 
     @Test
-    public void loadsOnForegroundShowsOnTheNextAndReloads() throws Exception {
+    public void loadsOnForegroundShowsOnTheNextAndReloadsAlsoAfterAFailedShow() throws Exception {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.mysuperstar.swarrior.androidx-startup");
         ActivityController<Cocos2dxActivity> game = Robolectric.buildActivity(Cocos2dxActivity.class).setup();
         // the unit id's key is a hidden string, which reads as ""; so does the "off" value
@@ -73,9 +73,17 @@ public class AppOpenAdTest {
         game.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppOpenAd.clickNextShow = true;
-        game.start().resume();
+        game.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, reports()); // shown, clicked
         assertEquals(2, loads()); // dismissed, then reloaded
+
+        game.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppOpenAd.failNextShow = true;
+        game.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, reports()); // not shown
+        assertEquals(3, loads()); // the broken ad is dropped and another loads
     }
 }
