@@ -120,6 +120,7 @@ public class BannerAd {
                     ((ViewGroup) adView.getParent()).removeView(adView);
             } catch (Exception ignored) {
             }
+            adView.destroy();
         }
     }
 

@@ -139,6 +139,10 @@ public class BannerAdManager {
     }
 
     public void attach(Activity activity, ViewGroup container) {
+        if (activity != this.activity && bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
         this.activity = activity;
         this.container = container;
         loadBanner();

@@ -158,7 +158,7 @@ public class AdControllerTest {
     }
 
     @Test
-    public void bannerShowsAtTheBottomRefreshesOnlyWhileAttachedAndIsRebuiltAfterHiding() {
+    public void bannerShowsAtTheBottomRefreshesOnlyWhileAttachedAndIsRebuiltAfterHidingAndOnANewScreen() {
         FrameLayout content = game.findViewById(android.R.id.content);
         ads.showBanner(0);
         View banner = content.getChildAt(content.getChildCount() - 1);
@@ -176,6 +176,14 @@ public class AdControllerTest {
         assertNotSame(banner, rebuilt);
         assertSame(content, rebuilt.getParent());
         assertTrue(logs("MaxStandIn").contains("banner auto-refresh on max-banner"));
+
+        Activity next = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get(); // a new game screen
+        ads.showBanner(0);
+        assertNull(rebuilt.getParent());
+        FrameLayout nextContent = next.findViewById(android.R.id.content);
+        View moved = nextContent.getChildAt(nextContent.getChildCount() - 1);
+        assertTrue(moved instanceof MaxAdView);
+        assertSame(next, moved.getContext());
     }
 
     private static List<String> logs(String tag) {

@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX mediation SDK: a banner view. A load answers on the main looper with a loaded ad,
-// which counts as displayed (with its revenue paid) when the view is attached to a parent.
+// which counts as displayed (with its revenue paid) when the view is attached to a parent; a destroyed view tells nothing more.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -37,6 +37,12 @@ public class MaxAdView extends FrameLayout {
 
     public void stopAutoRefresh() {
         Log.i("MaxStandIn", "banner auto-refresh off " + adUnitId);
+    }
+
+    public void destroy() {
+        Log.i("MaxStandIn", "banner destroyed " + adUnitId);
+        listener = null;
+        revenueListener = null;
     }
 
     public void loadAd() {
