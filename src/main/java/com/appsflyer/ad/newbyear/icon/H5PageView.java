@@ -84,8 +84,8 @@ public class H5PageView extends LinearLayout {
                             webView.goBack();
                             return true;
                         }
+                        notifyClose();
                     }
-                    notifyClose();
                 }
                 return false;
             }
