@@ -120,6 +120,9 @@ class EventQueue {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                synchronized (pendingEvents) {
+                    pendingEvents.addAll(0, eventRecords);
+                }
             }
         }
 
