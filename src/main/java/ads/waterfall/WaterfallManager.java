@@ -187,7 +187,7 @@ public class WaterfallManager {
         if (current != waterfall) {
             return;
         }
-        com.appsflyer.d_2.a(tag,
+        com.appsflyer.LogUtil.info(tag,
                 waterfall.getName() + StringDecoder.decode(new byte[]{}, "") + waterfall.winner.adUnitId);
 
         if (listener != null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
-import com.appsflyer.d_2;
+import com.appsflyer.LogUtil;
 import com.appsflyer.k_2;
 import com.appsflyer.m_2;
 
@@ -60,7 +60,7 @@ public class AdController {
 
     public void handleIconConfig(String configJson) {
         StringDecoder.decode(new byte[]{}, "");
-        d_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + configJson);
+        LogUtil.debug(logTag, StringDecoder.decode(new byte[]{}, "") + configJson);
         if (TextUtils.isEmpty(configJson)) return;
         if (iconConfigLoaded) return;
         try {
@@ -126,7 +126,7 @@ public class AdController {
     }
     public void applyInterstitialConfig(String configJson) {
         StringDecoder.decode(new byte[]{}, "");
-        d_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + configJson);
+        LogUtil.debug(logTag, StringDecoder.decode(new byte[]{}, "") + configJson);
         if (TextUtils.isEmpty(configJson)) return;
         if (interstitialConfigLoaded) return;
         try {
@@ -195,7 +195,7 @@ public class AdController {
 
     public void applySdkConfig(String configJson) {
         StringDecoder.decode(new byte[]{}, "");
-        d_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + configJson);
+        LogUtil.debug(logTag, StringDecoder.decode(new byte[]{}, "") + configJson);
         if (TextUtils.isEmpty(configJson)) return;
         if (sdkConfigLoaded) return;
         try {

@@ -73,7 +73,7 @@ public class AppTracker {
                 @Override
                 public void run() {
                     String str = Strings.decode(new byte[]{}, "") + string1 + Strings.decode(new byte[]{}, "") + string2;
-                    com.appsflyer.d_2.d(AppTracker.getTag(), str);
+                    com.appsflyer.LogUtil.debug(AppTracker.getTag(), str);
                     String url = string2;
                     int urlLength = url.length() - 1;
                     if (url.charAt(urlLength) == '/') {
@@ -84,7 +84,7 @@ public class AppTracker {
                     String key = Strings.decode(new byte[]{}, "");
                     AppUtils.putString(context, key, url);
                     String str3 = Strings.decode(new byte[]{}, "") + string2;
-                    com.appsflyer.d_2.d(AppTracker.getTag(), str3);
+                    com.appsflyer.LogUtil.debug(AppTracker.getTag(), str3);
                     key = Strings.decode(new byte[]{}, "");
                     AppUtils.putString(context, key, string1);
                     instance.resetRetriesAndFlush();
@@ -584,7 +584,7 @@ public class AppTracker {
                 @Override
                 public void run() {
                     String str = Strings.decode(new byte[]{}, "") + timeTaken + Strings.decode(new byte[]{}, "") + module + Strings.decode(new byte[]{}, "") + purchase;
-                    com.appsflyer.d_2.d(AppTracker.getTag(), str);
+                    com.appsflyer.LogUtil.debug(AppTracker.getTag(), str);
                     String url = purchase;
                     int urlLength = purchase.length() - 1;
                     if (url.charAt(urlLength) == '/') {
@@ -596,7 +596,7 @@ public class AppTracker {
                     String processedUrl = Strings.decode(new byte[]{}, "");
                     url = url.replace(target, processedUrl);
                     String key = Strings.decode(new byte[]{}, "");
-                    com.appsflyer.d_2.d(AppTracker.getTag(), key + url);
+                    com.appsflyer.LogUtil.debug(AppTracker.getTag(), key + url);
                     Context mContext = AppContext.getContext();
                     String str2 = Strings.decode(new byte[]{}, "");
                     AppUtils.putString(mContext, str2, url);

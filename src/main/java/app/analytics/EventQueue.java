@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.appsflyer.d_2;
+import com.appsflyer.LogUtil;
 
 import app.json.Payload;
 import Strings.StringDecoder;
@@ -32,7 +32,7 @@ class EventQueue {
 
     private void flushEvents() {
         if (!NetworkUtils.isNetworkConnected(context) || TextUtils.isEmpty(SettingsReader.readAppId())) {
-            d_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         List<EventRecord> tmp = null;
@@ -86,17 +86,17 @@ class EventQueue {
         }
         JSONObject payload = buildPayload(eventRecords);
         if (payload == null) {
-            d_2.b(TAG, StringDecoder.decode(new byte[]{}, ""));
+            LogUtil.error(TAG, StringDecoder.decode(new byte[]{}, ""));
             synchronized (pendingEvents) {
                 pendingEvents.addAll(0, eventRecords);
             }
             return;
         }
         String postData = payload.toString();
-        d_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + postData);
+        LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, "") + postData);
         String responseData = AppUtils.httpPost(buildEndpoint(StringDecoder.decode(new byte[]{}, "")), postData);
         if (responseData == null) {
-            d_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + postData);
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, "") + postData);
             synchronized (pendingEvents) {
                 pendingEvents.addAll(0, eventRecords);
             }
@@ -104,7 +104,7 @@ class EventQueue {
             try {
                 JSONObject jsonObject = new JSONObject(responseData);
                 int result = jsonObject.getInt(StringDecoder.decode(new byte[]{}, ""));
-                d_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + responseData);
+                LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, "") + responseData);
                 if (result != 0) {
                     Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + responseData);
                 }
@@ -132,7 +132,7 @@ class EventQueue {
         synchronized (pendingEvents) {
             pendingEvents.add(new EventRecord(key, payload));
         }
-        d_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
         int what = 1;
 
         scheduleFlush(what);
@@ -155,24 +155,24 @@ class EventQueue {
             if (lastEventId == 0L) {
                 JSONObject initJson = new JSONObject();
                 initJson.put(StringDecoder.decode(new byte[]{}, ""), appId);
-                d_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+                LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
                 String initUrl = buildEndpoint(StringDecoder.decode(new byte[]{}, ""));
                 String initResponseData = AppUtils.httpPost(initUrl, initJson.toString());
                 if (initResponseData == null) {
-                    d_2.b(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    LogUtil.error(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;
                 }
                 JSONObject initResponse = new JSONObject(initResponseData);
                 int rc = initResponse.optInt(StringDecoder.decode(new byte[]{}, ""));
                 if (rc != 0) {
-                    d_2.b(TAG, StringDecoder.decode(new byte[]{}, "") + rc);
+                    LogUtil.error(TAG, StringDecoder.decode(new byte[]{}, "") + rc);
                     return null;
                 }
                 lastEventId = initResponse.optLong(StringDecoder.decode(new byte[]{}, ""));
             }
             long firstEventId = lastEventId + 1L;
             request.put(StringDecoder.decode(new byte[]{}, ""), firstEventId);
-            d_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + firstEventId + StringDecoder.decode(new byte[]{}, "") + eventRecords.size());
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, "") + firstEventId + StringDecoder.decode(new byte[]{}, "") + eventRecords.size());
             for (EventRecord eventRecord : eventRecords) {
                 if (eventRecord.getTimestamp() == 0L) { // not sent before?
                     eventRecord.setTimestamp(++lastEventId);

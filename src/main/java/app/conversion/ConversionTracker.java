@@ -744,11 +744,11 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 				if (item.weight >= SessionClock.getInstance().getElapsedMillis())
 				{
 					expiredItems.add(item);
-					com.appsflyer.d_2.a(logtag, StringVault.decode(new byte[]{}, "") + item.id);
+					com.appsflyer.LogUtil.info(logtag, StringVault.decode(new byte[]{}, "") + item.id);
 				}
 				else
 				{
-					com.appsflyer.d_2.a(logtag, StringVault.decode(new byte[]{}, "") + item.id);
+					com.appsflyer.LogUtil.info(logtag, StringVault.decode(new byte[]{}, "") + item.id);
 				}
 			}
 		}

@@ -23,7 +23,7 @@ import app.socket.SocketSession;
 import app.util.AppInfo;
 import app.util.DeviceInfo;
 
-import com.appsflyer.d_2;
+import com.appsflyer.LogUtil;
 import com.appsflyer.f_2;
 
 public class SessionClient extends SocketListener {
@@ -114,14 +114,14 @@ public class SessionClient extends SocketListener {
     public void onClosed(SocketConnection s, int code, String message) {
         if (session != s) return;
         clearSession();
-        d_2.a(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        LogUtil.info(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         EventTracker.getInstance().post(EventType.SOCKET_CLOSED, null);
     }
 
     @Override
     public void onMessage(SocketConnection s, String data) {
         if (session != s) return;
-        d_2.a(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        LogUtil.info(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         Envelope envelope = f_2.a().a(data, Envelope.class);
         envelope.raw = data;
         EventTracker.getInstance().post(EventType.MESSAGE_RECEIVED, envelope);
@@ -130,21 +130,21 @@ public class SessionClient extends SocketListener {
     @Override
     public void onOpen(SocketConnection s, SocketResponse response) {
         if (session != s) return;
-        d_2.a(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        LogUtil.info(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         EventTracker.getInstance().post(EventType.SOCKET_OPENED, null);
     }
 
     @Override
     public void onClosing(SocketConnection s, int code, String message) {
         if (session != s) return;
-        d_2.a(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        LogUtil.info(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
     public void onFailure(SocketConnection s, Throwable t, @Nullable SocketResponse response) {
         if (session != s) return;
         clearSession();
-        d_2.a(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        LogUtil.info(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         EventTracker.getInstance().post(EventType.SOCKET_FAILED, null);
     }
 

@@ -5,11 +5,11 @@ public class o_2 {
     private static final String TAG = "o_2";
 
     public static void a(String event, double price, String currency, String orderId) {
-        d_2.d(TAG, event + " " + price + " " + currency + " " + orderId);
+        LogUtil.debug(TAG, event + " " + price + " " + currency + " " + orderId);
     }
 
     public static void b(String event) {
-        d_2.d(TAG, event);
+        LogUtil.debug(TAG, event);
     }
 
     /** The app id. */
@@ -18,10 +18,10 @@ public class o_2 {
     }
 
     public static void d() {
-        d_2.d(TAG, "resume");
+        LogUtil.debug(TAG, "resume");
     }
 
     public static void e() {
-        d_2.d(TAG, "pause");
+        LogUtil.debug(TAG, "pause");
     }
 }

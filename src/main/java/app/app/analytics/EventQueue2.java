@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.appsflyer.d_2;
+import com.appsflyer.LogUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -94,19 +94,19 @@ public class EventQueue2 implements Tracker {
         // 判断网络是否可用
         boolean networkConnected = DeviceUtils.isNetworkConnected(context);
         if (!networkConnected) {
-            d_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
         String ssid = SettingsReader.readStringPref();
         if (TextUtils.isEmpty(ssid)) {
-            d_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
         long appId = SettingsReader.readLongPref();
         if (appId <= 0) {
-            d_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
@@ -299,7 +299,7 @@ public class EventQueue2 implements Tracker {
         synchronized (pendingEvents) {
             pendingEvents.add(new EventRecord(endpoint, eventData));
         }
-        d_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + endpoint);
+        LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, "") + endpoint);
         if (eventCount >= 10 || force) {
             eventCount = 0;
             flushNow();
@@ -381,14 +381,14 @@ public class EventQueue2 implements Tracker {
             String requestId = StringDecoder.decode(new byte[]{}, "") + maxEid + StringDecoder.decode(new byte[]{}, "") + lastEventTime;
             String content = jsonAll.toString();
 
-            if (d_2.a()) {
-                d_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + content);
+            if (LogUtil.isDebugEnabled()) {
+                LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, "") + content);
             }
 
             String endPoint = getEndpointUrl("");
             String repContent = HttpClient.postForm(endPoint, content);
-            if (d_2.a()) {
-                d_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + repContent);
+            if (LogUtil.isDebugEnabled()) {
+                LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, "") + repContent);
             }
             if (repContent == null) {
                 try {
@@ -509,7 +509,7 @@ public class EventQueue2 implements Tracker {
         try {
             //获得服务器地址
             String endpoint = AppUtils.getString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
-            if (d_2.a()) {
+            if (LogUtil.isDebugEnabled()) {
                 String msg = StringDecoder.decode(new byte[]{}, "") + endpoint;
             }
             Uri uri = Uri.parse(endpoint);
@@ -524,7 +524,7 @@ public class EventQueue2 implements Tracker {
                     query = query + StringDecoder.decode(new byte[]{}, "") + path;
                 }
             }
-            if (d_2.a()) {
+            if (LogUtil.isDebugEnabled()) {
                 String msg =
                         StringDecoder.decode(new byte[]{}, "") + scheme + StringDecoder.decode(new byte[]{}, "") + host + StringDecoder.decode(new byte[]{}, "") + orgPath + StringDecoder.decode(new byte[]{}, "") + query;
             }
@@ -534,7 +534,7 @@ public class EventQueue2 implements Tracker {
             url = scheme + StringDecoder.decode(new byte[]{}, "") + host + orgPath +
                     domain + (TextUtils.isEmpty(query) ? "" : StringDecoder.decode(new byte[]{}, "") + query);
 
-            if (d_2.a()) {
+            if (LogUtil.isDebugEnabled()) {
                 String msg2 = StringDecoder.decode(new byte[]{}, "") + domain + StringDecoder.decode(new byte[]{}, "") + url;
             }
         } catch (Exception e) {
