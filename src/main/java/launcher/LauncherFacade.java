@@ -54,7 +54,7 @@ public class LauncherFacade {
     }
 
     private boolean readFlag() {
-        return com.appsflyer.b.d();
+        return com.appsflyer.AppState.isDebuggable();
     }
 
     public static LauncherFacade getInstance() {
@@ -96,7 +96,7 @@ public class LauncherFacade {
     }
 
     public void markStarted() {
-        long elapsed = com.appsflyer.b.a();
+        long elapsed = com.appsflyer.AppState.getUptimeMillis();
         logStep(StringDecoder.decode(new byte[]{}, ""), elapsed, readFlag());
     }
 
@@ -142,7 +142,7 @@ public class LauncherFacade {
     }
 
     public void markConnecting() {
-        long elapsed = com.appsflyer.b.a();
+        long elapsed = com.appsflyer.AppState.getUptimeMillis();
         logStep(StringDecoder.decode(new byte[]{}, ""), elapsed, readFlag());
     }
 
@@ -169,15 +169,15 @@ public class LauncherFacade {
     }
 
     public void markConnected() {
-        long elapsed = com.appsflyer.b.a();
+        long elapsed = com.appsflyer.AppState.getUptimeMillis();
         logStep(StringDecoder.decode(new byte[]{}, ""), elapsed, readFlag());
     }
 
     public void postConnectivity() {
         if (usePrimary()) {
-            primaryevents.Dispatcher.getInstance().post(primaryevents.Events.CONNECTIVITY_CHANGED, Boolean.valueOf(Connectivity.isConnected(com.appsflyer.b.e())));
+            primaryevents.Dispatcher.getInstance().post(primaryevents.Events.CONNECTIVITY_CHANGED, Boolean.valueOf(Connectivity.isConnected(com.appsflyer.AppState.getContext())));
         } else {
-            secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.CONNECTIVITY_CHANGED, Boolean.valueOf(Connectivity.isConnected(com.appsflyer.b.e())));
+            secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.CONNECTIVITY_CHANGED, Boolean.valueOf(Connectivity.isConnected(com.appsflyer.AppState.getContext())));
         }
     }
 
@@ -190,12 +190,12 @@ public class LauncherFacade {
 
     public void markAttempt() {
         attemptCount++;
-        long elapsed = com.appsflyer.b.a();
+        long elapsed = com.appsflyer.AppState.getUptimeMillis();
         logStep(StringDecoder.decode(new byte[]{}, ""), elapsed, readFlag());
     }
 
     public void markReady() {
-        long elapsed = com.appsflyer.b.a();
+        long elapsed = com.appsflyer.AppState.getUptimeMillis();
         logStep(StringDecoder.decode(new byte[]{}, ""), elapsed, readFlag());
     }
 

@@ -38,7 +38,7 @@ public class UpdatePrompt {
             } else if (!TextUtils.isEmpty(url)) {
                 activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url)));
             } else {
-                MarketLinks.open(activity, AppInfo.getPackageName(com.appsflyer.b.e()), LauncherFacade.getInstance().getChannel());
+                MarketLinks.open(activity, AppInfo.getPackageName(com.appsflyer.AppState.getContext()), LauncherFacade.getInstance().getChannel());
             }
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -3,7 +3,7 @@ package revenue;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.appsflyer.b;
+import com.appsflyer.AppState;
 import com.appsflyer.m_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -87,8 +87,8 @@ public class RevenueTracker {
     }
 
     public void init(){
-        firebaseAnalytics = FirebaseAnalytics.getInstance(b.e());
-        debugMode = (b.e().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        firebaseAnalytics = FirebaseAnalytics.getInstance(AppState.getContext());
+        debugMode = (AppState.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         eventValues.put(StringDecoder.decode(new byte[]{}, ""), 0.9);
         eventValues.put(StringDecoder.decode(new byte[]{}, ""), 0.8);
         eventValues.put(StringDecoder.decode(new byte[]{}, ""), 0.7);
@@ -103,10 +103,10 @@ public class RevenueTracker {
         }
         if (isDayRollover()) {
             StringDecoder.decode(new byte[]{}, "");
-            AppUtils.putFloatPref(b.e(), totalRevenueKey, 0f);
-            AppUtils.putFloatPref(b.e(), pendingRevenueKey, 0f);
+            AppUtils.putFloatPref(AppState.getContext(), totalRevenueKey, 0f);
+            AppUtils.putFloatPref(AppState.getContext(), pendingRevenueKey, 0f);
             for (String ruleName : eventValues.keySet()) {
-                AppUtils.putFloatPref(b.e(), eventKey(ruleName), 0f);
+                AppUtils.putFloatPref(AppState.getContext(), eventKey(ruleName), 0f);
             }
         }
         accumulateTotal(value);
@@ -138,22 +138,22 @@ public class RevenueTracker {
     }
 
     private void flushPending(double revenue) {
-        float pendingRevenue = (float) (AppUtils.getFloatPref(b.e(), pendingRevenueKey, 0f) + revenue);
+        float pendingRevenue = (float) (AppUtils.getFloatPref(AppState.getContext(), pendingRevenueKey, 0f) + revenue);
         if (debugMode) {
             String message = StringDecoder.decode(new byte[]{}, "") + pendingRevenue;
         }
         if (pendingRevenue >= 0.01f) {
             sendRevenueEvent(pendingRevenue);
-            AppUtils.putFloatPref(b.e(), pendingRevenueKey, 0f);
+            AppUtils.putFloatPref(AppState.getContext(), pendingRevenueKey, 0f);
         } else {
-            AppUtils.putFloatPref(b.e(), pendingRevenueKey, pendingRevenue);
+            AppUtils.putFloatPref(AppState.getContext(), pendingRevenueKey, pendingRevenue);
         }
     }
 
     private void accumulateTotal(double revenue){
-        double prev = AppUtils.getFloatPref(b.e(), totalRevenueKey, 0f);
+        double prev = AppUtils.getFloatPref(AppState.getContext(), totalRevenueKey, 0f);
         float a = (float) (revenue + prev);
-        AppUtils.putFloatPref(b.e(), totalRevenueKey,  a);
+        AppUtils.putFloatPref(AppState.getContext(), totalRevenueKey,  a);
         sendThresholdEvents(prev,a);
     }
 
@@ -164,7 +164,7 @@ public class RevenueTracker {
                 String eventName = entry.getKey();
                 double rate = entry.getValue();
                 String prefKey = eventKey(eventName);
-                float value = (float) (AppUtils.getFloatPref(b.e(), prefKey, 0f) + rate * revenue);
+                float value = (float) (AppUtils.getFloatPref(AppState.getContext(), prefKey, 0f) + rate * revenue);
                 if (debugMode) {
                     String message = StringDecoder.decode(new byte[]{}, "") + value;
                 }
@@ -176,9 +176,9 @@ public class RevenueTracker {
                     if (debugMode) {
                         String message = StringDecoder.decode(new byte[]{}, "") + eventName;
                     }
-                    AppUtils.putFloatPref(b.e(), prefKey, 0f);
+                    AppUtils.putFloatPref(AppState.getContext(), prefKey, 0f);
                 } else {
-                    AppUtils.putFloatPref(b.e(), prefKey, value);
+                    AppUtils.putFloatPref(AppState.getContext(), prefKey, value);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -188,13 +188,13 @@ public class RevenueTracker {
 
     // Advances the stored reset time by whole days once 24 hours have passed
     private static boolean isDayRollover() {
-        long lastReset = AppUtils.getLongPref(b.e(), lastResetKey, 0L);
+        long lastReset = AppUtils.getLongPref(AppState.getContext(), lastResetKey, 0L);
         long now = System.currentTimeMillis();
         int elapsedHours = (int) (now / 3600000L) - (int) (lastReset / 3600000L);
         if (elapsedHours >= 24) {
             long updateTime = elapsedHours / 24 * 24 * 60 * 60 * 1000L + lastReset;
             long time = (lastReset != 0L ? updateTime : now);
-            AppUtils.putLongPref(b.e(), lastResetKey, time);
+            AppUtils.putLongPref(AppState.getContext(), lastResetKey, time);
             return true;
         } else {
             return false;

@@ -4,6 +4,6 @@ package util;
 public class ThreadUtil {
 
     public static void post(Runnable runnable) {
-        com.appsflyer.b.f().post(runnable);
+        com.appsflyer.AppState.getMainHandler().post(runnable);
     }
 }

@@ -27,7 +27,7 @@ public class CoreTest {
 
     @Test
     public void preferencesWrittenByOneAppUtilsAreReadByTheOther() {
-        Context context = com.appsflyer.b.e();
+        Context context = com.appsflyer.AppState.getContext();
         app.analytics.AppUtils.putString(context, "id", "42");
         app.analytics.AppUtils.putLong(context, "time", 7L);
         assertEquals("42", app.util.AppUtils.getString(context, "id", ""));

@@ -49,12 +49,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         this.activity = activity;
-        com.appsflyer.b.b = true;
+        com.appsflyer.AppState.foreground = true;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        com.appsflyer.b.b = false;
+        com.appsflyer.AppState.foreground = false;
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.launcher.AnalyticsFacade;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.b;
+import com.appsflyer.AppState;
 import com.appsflyer.k_2;
 import com.appsflyer.o_2;
 
@@ -97,10 +97,10 @@ public class NativeBridge {
     }
 
     public static void startService() {
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                Vibration.cancelVibration(b.e());
+                Vibration.cancelVibration(AppState.getContext());
             }
         });
     }
@@ -142,7 +142,7 @@ public class NativeBridge {
     public static void callbackNetworkState(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
 
-        boolean result = DeviceInfo.isNetworkConnected(b.e());
+        boolean result = DeviceInfo.isNetworkConnected(AppState.getContext());
         ExportJavaFunction.CallBackToJS(callback,
                 StringDecoder.decode(new byte[]{}, ""), result);
     }
@@ -170,7 +170,7 @@ public class NativeBridge {
     public static String getLocale() {
         StringDecoder.decode(new byte[]{}, "");
 
-        String locale = b.e().getResources().getConfiguration().locale.toString();
+        String locale = AppState.getContext().getResources().getConfiguration().locale.toString();
         String logMessage = StringDecoder.decode(new byte[]{},
                 "") + locale;
         if (!TextUtils.isEmpty(locale)) {
@@ -270,10 +270,10 @@ public class NativeBridge {
     public static void sendDeviceEvent(final String key) {
         StringDecoder.decode(new byte[]{}, "");
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventTimer.logDebug(b.e(), key);
+                EventTimer.logDebug(AppState.getContext(), key);
             }
         });
     }
@@ -284,10 +284,10 @@ public class NativeBridge {
     public static void sendLocationEvent(final String location) {
         StringDecoder.decode(new byte[]{}, "");
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                String url = TextUtils.isEmpty(location) ? AppInfo.getAppId(b.e()) : location;
+                String url = TextUtils.isEmpty(location) ? AppInfo.getAppId(AppState.getContext()) : location;
                 AppUtils.getStoredValue(ActivityTracker.getInstance().getActivity(), url, AnalyticsFacade.getInstance().getToken());
             }
         });
@@ -297,7 +297,7 @@ public class NativeBridge {
         String logMessage = StringDecoder.decode(new byte[]{},
                 "") + packageName;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AppUtils.openPackage(ActivityTracker.getInstance().getActivity(), packageName);
@@ -322,10 +322,10 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{},
                 "");
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventTimer.trackEvent(b.e(), eventId, value);
+                EventTimer.trackEvent(AppState.getContext(), eventId, value);
             }
         });
     }
@@ -335,10 +335,10 @@ public class NativeBridge {
 
         final Map<String, String> map = AppUtils.jsonToMap(param);
         if (map != null) {
-            b.f().post(new Runnable() {
+            AppState.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventTimer.trackEventWithParams(b.e(), eventId, map);
+                    EventTimer.trackEventWithParams(AppState.getContext(), eventId, map);
                 }
             });
         }
@@ -348,10 +348,10 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{}, "");
 
         if (expenditureValue != null) {
-            b.f().post(new Runnable() {
+            AppState.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventTimer.trackEventWithCount(b.e(), expenditureKey, expenditureValue, gtc);
+                    EventTimer.trackEventWithCount(AppState.getContext(), expenditureKey, expenditureValue, gtc);
                 }
             });
         }
@@ -359,7 +359,7 @@ public class NativeBridge {
 
     public static void setLevel(final int gtc) {
         StringDecoder.decode(new byte[]{}, "");
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().setAdLevel(gtc);
@@ -405,19 +405,19 @@ public class NativeBridge {
     }
 
     public static void setWindowLabel(final String revenueAmount, final int revenueType) {
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                Vibration.vibratePatternFromJson(b.e(), revenueAmount, revenueType);
+                Vibration.vibratePatternFromJson(AppState.getContext(), revenueAmount, revenueType);
             }
         });
     }
 
     public static void setWindow(final int millisecond, final int amplitude) {
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                Vibration.vibrateOneShot(b.e(), millisecond, amplitude);
+                Vibration.vibrateOneShot(AppState.getContext(), millisecond, amplitude);
             }
         });
     }
@@ -438,7 +438,7 @@ public class NativeBridge {
         ExportJavaFunction.CallBackToJS(callback,
                 StringDecoder.decode(new byte[]{}, ""), result);
         if (result) {
-            b.f().post(new Runnable() {
+            AppState.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     AdManager.getInstance().clearAdUnit(key);
@@ -452,7 +452,7 @@ public class NativeBridge {
 
         AdManager.getInstance().pauseAds(key);
         if (AdManager.getInstance().isAdShowing(key)) {
-            b.f().post(new Runnable() {
+            AppState.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     AdManager.getInstance().clearAdUnit(key);
@@ -467,7 +467,7 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{},
                 "");
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().start();
@@ -493,10 +493,10 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{}, "");
 
         if (eventMap != null) {
-            b.f().post(new Runnable() {
+            AppState.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventTimer.trackEventWithParams(b.e(), eventName, eventMap);
+                    EventTimer.trackEventWithParams(AppState.getContext(), eventName, eventMap);
                 }
             });
         }
@@ -534,7 +534,7 @@ public class NativeBridge {
 
     public static void dispatchEvent(final String key) {
         StringDecoder.decode(new byte[]{}, "");
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().isAdShowing(key);
@@ -554,7 +554,7 @@ public class NativeBridge {
     //region 3.发送发送
     public static void trackRect(final String ctrId, final int clickX, final int clickY, final int clickW, final int clickH, final boolean isShow) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + ctrId;
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showAdFlyIcon(ctrId, clickX, clickY, clickW, clickH, isShow);
@@ -589,7 +589,7 @@ public class NativeBridge {
 
     public static void reportMetrics(final String code, final int x, final int y, final int w, final int h) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showPlacement(ActivityTracker.getInstance().getActivity(), code, x, y, w, h);
@@ -599,7 +599,7 @@ public class NativeBridge {
 
     public static void reportMetricsEvent(final String code, final int x, final int y, final int w, final int h) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showOkSpinIcon(code, x, y, w, h);
@@ -610,7 +610,7 @@ public class NativeBridge {
     public static void reportRectEvent(final String code, final int x, final int y, final int w, final int h) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showFlatAdsIcon(code, x, y, w, h);
@@ -621,7 +621,7 @@ public class NativeBridge {
     public static void reportRectSpan(final String code, final int x, final int y, final int w, final int h) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showCashCatIcon(code, x, y, w, h);
@@ -635,7 +635,7 @@ public class NativeBridge {
     public static void showAd(final String placement) {
         StringDecoder.decode(new byte[]{}, "");
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (!AppUtils.isSwitchOn(AnalyticsFacade.getInstance().getAdSwitch())) {
@@ -658,7 +658,7 @@ public class NativeBridge {
     public static void stopEvent(final String code) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().hideAdFlyIcon(code);
@@ -669,7 +669,7 @@ public class NativeBridge {
     public static void removeEvent(final String code) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().closePlacementAd(code);
@@ -680,7 +680,7 @@ public class NativeBridge {
     public static void markEvent(final String code) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().hideFlatAdsIcon(code);
@@ -691,7 +691,7 @@ public class NativeBridge {
     public static void clearEvent(final String code) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().hideCashCatIcon(code);
@@ -702,7 +702,7 @@ public class NativeBridge {
     public static void removeEventById(final String code) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().consumeOkSpinOrder(code);
@@ -713,7 +713,7 @@ public class NativeBridge {
     public static void pauseEvent(final String code) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().requestAd(code);
@@ -724,7 +724,7 @@ public class NativeBridge {
     public static void resumeEvent(final String code) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showPlacementAd(code);
@@ -735,7 +735,7 @@ public class NativeBridge {
     public static void hasEvent(final String code) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().isOkSpinInteractiveReady(code);
@@ -746,7 +746,7 @@ public class NativeBridge {
     public static void updateEvent(final String code) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().hideOkSpinIcon(code);
@@ -760,7 +760,7 @@ public class NativeBridge {
     public static void confirmEvent(final String code) {
         String logMessage = StringDecoder.decode(new byte[]{}, "") + code;
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().loadOkSpinIcon(code);
@@ -771,7 +771,7 @@ public class NativeBridge {
     public static void discardEvent(final String code) {
         StringDecoder.decode(new byte[]{}, "");
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openOkSpinInteractive(code);
@@ -793,7 +793,7 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{}, "");
 
         ActivityTracker.getInstance().paused = true;
-        b.f().postDelayed(new Runnable() {
+        AppState.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LaunchOverlay.getInstance().dismiss();
@@ -808,7 +808,7 @@ public class NativeBridge {
     public static boolean isNetworkAvailable() {
         StringDecoder.decode(new byte[]{}, "");
 
-        return DeviceInfo.isNetworkConnected(b.e());
+        return DeviceInfo.isNetworkConnected(AppState.getContext());
     }
 
     public static float getVolume() {
@@ -835,13 +835,13 @@ public class NativeBridge {
     }
 
     public static boolean isStored(String str) {
-        return AppUtils.isPackageInstalled(b.e(), str);
+        return AppUtils.isPackageInstalled(AppState.getContext(), str);
     }
 
     public static void setFlag(final String key, final boolean value) {
         StringDecoder.decode(new byte[]{}, "");
 
-        b.f().post(new Runnable() {
+        AppState.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().setPlacementEnabled(key, value);

@@ -67,7 +67,7 @@ public class WaterfallManager {
      * блок по работе с сохраненными результатами
      */
     private void loadCounts() {
-        String data = PrefStore.getString(com.appsflyer.b.e(),
+        String data = PrefStore.getString(com.appsflyer.AppState.getContext(),
                 StringDecoder.decode(new byte[]{}, ""),
                 "");
         JSONObject object = null;
@@ -110,7 +110,7 @@ public class WaterfallManager {
                 object.put(adUnitId, list);
             }
 
-            PrefStore.putString(com.appsflyer.b.e(),
+            PrefStore.putString(com.appsflyer.AppState.getContext(),
                     StringDecoder.decode(new byte[]{}, ""),
                     object.toString());
         } catch (JSONException e) {

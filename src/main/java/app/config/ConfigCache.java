@@ -33,7 +33,7 @@ public class ConfigCache {
     }
 
     private boolean isDebuggable() {
-        return (com.appsflyer.b.e().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return (com.appsflyer.AppState.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     // Parses a flat JSON object into a string map, skipping empty keys and a sentinel value.
@@ -65,7 +65,7 @@ public class ConfigCache {
     // Replaces the cached map with the stored one when it is present and not empty.
     private void loadConfig() {
         try {
-            String config = AppUtils.getString(com.appsflyer.b.e(), StringDecoder.decode(new byte[]{}, ""), "");
+            String config = AppUtils.getString(com.appsflyer.AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(config)) {
                 Map<String, String> map = parseMap(config);
                 if (map != null && !map.isEmpty()) {
@@ -78,12 +78,12 @@ public class ConfigCache {
     }
 
     public void saveConfig(String str) {
-        AppUtils.putString(com.appsflyer.b.e(), StringDecoder.decode(new byte[]{}, ""), str);
+        AppUtils.putString(com.appsflyer.AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), str);
     }
 
     public void saveToken(String str) {
         if (!TextUtils.isEmpty(str)) {
-            AppUtils.putString(com.appsflyer.b.e(), StringDecoder.decode(new byte[]{}, ""), str);
+            AppUtils.putString(com.appsflyer.AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), str);
         }
     }
 
@@ -115,7 +115,7 @@ public class ConfigCache {
     }
 
     private boolean isConfigValid() {
-        String token = AppUtils.getString(com.appsflyer.b.e(), StringDecoder.decode(new byte[]{}, ""), "");
+        String token = AppUtils.getString(com.appsflyer.AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(token)) {
             return false;
         }

@@ -77,7 +77,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 		String raw;
 		try
 		{
-			raw = AppUtils.readFile(com.appsflyer.b.e(), StringVault.decode(new byte[]{}, ""), true);
+			raw = AppUtils.readFile(com.appsflyer.AppState.getContext(), StringVault.decode(new byte[]{}, ""), true);
 			HashSet<String> parsed = f_2.a().a(raw, new TypeHolder<Set<String>>()
 			{
 			}.getType());
@@ -186,7 +186,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 	{
 		try
 		{
-			String raw = AppUtils.readFile(com.appsflyer.b.e(), StringVault.decode(new byte[]{}, ""), true);
+			String raw = AppUtils.readFile(com.appsflyer.AppState.getContext(), StringVault.decode(new byte[]{}, ""), true);
 			if (!TextUtils.isEmpty(raw))
 			{
 				HashMap<String, PurchaseReport.Entry> loaded = f_2.a().a(raw, new TypeHolder<HashMap<String, PurchaseReport.Entry>>()
@@ -247,7 +247,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 			String serialized = f_2.a().b(pendingRequests);
 			if (!TextUtils.isEmpty(serialized))
 			{
-				AppUtils.writeToFile(com.appsflyer.b.e(), StringVault.decode(new byte[]{}, ""), serialized, true);
+				AppUtils.writeToFile(com.appsflyer.AppState.getContext(), StringVault.decode(new byte[]{}, ""), serialized, true);
 				pendingRequests.clear();
 			}
 		}
@@ -530,7 +530,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 			PurchaseReport.Entry entry = new PurchaseReport.Entry();
 			entry.json = json;
 			entry.extra = extra;
-			entry.packageName = com.appsflyer.b.e().getPackageName();
+			entry.packageName = com.appsflyer.AppState.getContext().getPackageName();
 			String orderKey = null;
 			try
 			{
@@ -720,7 +720,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 	{
 		try
 		{
-			AppUtils.writeToFile(com.appsflyer.b.e(), StringVault.decode(new byte[]{}, ""), f_2.a().b(ids), true);
+			AppUtils.writeToFile(com.appsflyer.AppState.getContext(), StringVault.decode(new byte[]{}, ""), f_2.a().b(ids), true);
 		}
 		catch (Exception ignored)
 		{

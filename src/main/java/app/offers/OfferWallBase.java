@@ -17,11 +17,11 @@ public abstract class OfferWallBase {
 
     public void showDialog() {
         try {
-            if (com.appsflyer.b.b() != null
-                    && !com.appsflyer.b.b().isFinishing()
-                    && !com.appsflyer.b.b().isDestroyed()) {
+            if (com.appsflyer.AppState.getActivity() != null
+                    && !com.appsflyer.AppState.getActivity().isFinishing()
+                    && !com.appsflyer.AppState.getActivity().isDestroyed()) {
                 if (dialog == null) {
-                    dialog = LoadingDialogs.showLoadingDialog(com.appsflyer.b.b());
+                    dialog = LoadingDialogs.showLoadingDialog(com.appsflyer.AppState.getActivity());
                 }
                 if (!dialog.isShowing())
                     dialog.show();

@@ -49,8 +49,8 @@ public class ReloginScheduler implements AppEventListener {
         EventTracker.getInstance().register(this, EventType.SESSION_STATE_CHANGED);
         EventTracker.getInstance().register(this, EventType.APP_SHOWN);
         EventTracker.getInstance().register(this, EventType.APP_HIDDEN);
-        loggedIn = DeviceInfo.isNetworkConnected(com.appsflyer.b.e());
-        networkState = DeviceInfo.getActiveNetworkType(com.appsflyer.b.e());
+        loggedIn = DeviceInfo.isNetworkConnected(com.appsflyer.AppState.getContext());
+        networkState = DeviceInfo.getActiveNetworkType(com.appsflyer.AppState.getContext());
         cancelPending();
     }
 
@@ -103,13 +103,13 @@ public class ReloginScheduler implements AppEventListener {
     }
 
     private void onNetworkChanged(boolean wifiOn) {
-        int currentNetwork = DeviceInfo.getActiveNetworkType(com.appsflyer.b.e());
+        int currentNetwork = DeviceInfo.getActiveNetworkType(com.appsflyer.AppState.getContext());
         if (wifiOn && (wifiOn != loggedIn || currentNetwork != networkState || SessionManager.getInstance().needsReconnect())) {
             cancelPending();
             tryConnect();
         }
         loggedIn = wifiOn;
-        networkState = DeviceInfo.getActiveNetworkType(com.appsflyer.b.e());
+        networkState = DeviceInfo.getActiveNetworkType(com.appsflyer.AppState.getContext());
     }
 
     private void scheduleBackoff() {
@@ -163,7 +163,7 @@ public class ReloginScheduler implements AppEventListener {
 
     private void tryConnect() {
         if (isDelayed()) return;
-        if (com.appsflyer.b.b && DeviceInfo.isNetworkConnected(com.appsflyer.b.e())) {
+        if (com.appsflyer.AppState.foreground && DeviceInfo.isNetworkConnected(com.appsflyer.AppState.getContext())) {
             handler.removeCallbacks(retryTask);
             SessionManager.getInstance().connect();
         }

@@ -70,7 +70,7 @@ public class SessionClient extends SocketListener {
             endpoints = null;
         if (endpoints == null) {
             endpoints = new String[ConfigCache.getInstance().getExcludedHosts().length];
-            String path = AppInfo.isDebuggable(com.appsflyer.b.e()) ? Strings.StringDecoder.decode(new byte[]{}, "") : Strings.StringDecoder.decode(new byte[]{}, "");
+            String path = AppInfo.isDebuggable(com.appsflyer.AppState.getContext()) ? Strings.StringDecoder.decode(new byte[]{}, "") : Strings.StringDecoder.decode(new byte[]{}, "");
             for (int i = 0; i < endpoints.length; i++) {
                 endpoints[i] = ConfigCache.getInstance().getExcludedHosts()[i] + path;
                 if (DeeplinkConfig.getInstance().isDeviceIdEnabled())

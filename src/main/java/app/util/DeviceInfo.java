@@ -133,12 +133,12 @@ public class DeviceInfo {
     }
 
     public static String getUtdid() {
-        return UTDevice.getUtdid(com.appsflyer.b.e());
+        return UTDevice.getUtdid(com.appsflyer.AppState.getContext());
     }
 
     public static String getAndroidIdSafe() {
         try {
-            String androidId = Settings.Secure.getString(com.appsflyer.b.e().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+            String androidId = Settings.Secure.getString(com.appsflyer.AppState.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(androidId))
                 return StringDecoder.decode(new byte[]{}, "");
             return androidId;
@@ -148,11 +148,11 @@ public class DeviceInfo {
     }
 
     public static String getSignatureHash() {
-        if(AppInfo.isDebuggable(com.appsflyer.b.e())) {
+        if(AppInfo.isDebuggable(com.appsflyer.AppState.getContext())) {
             return "";
         }
         try {
-            Context context = com.appsflyer.b.e();
+            Context context = com.appsflyer.AppState.getContext();
             if (context == null)
                 return "";
             PackageManager pm = context.getPackageManager();
@@ -253,20 +253,20 @@ public class DeviceInfo {
     }
 
     public static String getCachedSuffix() {
-        String sUserId = AppUtils.getString4(com.appsflyer.b.e(), StringDecoder.decode(new byte[]{}, ""), "");
+        String sUserId = AppUtils.getString4(com.appsflyer.AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(sUserId)) {
             String hash = hashHex(getAndroidIdSafe());
             if (TextUtils.isEmpty(hash)) {
                 return "";
             }
             sUserId = hash.substring(hash.length() - 1).toLowerCase();
-            AppUtils.putString4(com.appsflyer.b.e(), StringDecoder.decode(new byte[]{}, ""), sUserId);
+            AppUtils.putString4(com.appsflyer.AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), sUserId);
         }
         return sUserId;
     }
 
     public static String getCachedId() {
-        return AppUtils.getString4(com.appsflyer.b.e(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getString4(com.appsflyer.AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static Map<String, String> getAdvertisingIdentifiers() {

@@ -14,7 +14,7 @@ public class o_2 {
 
     /** The app id. */
     public static String c() {
-        return b.e().getPackageName();
+        return AppState.getContext().getPackageName();
     }
 
     public static void d() {

@@ -86,7 +86,7 @@ public class WaterfallManagerTest {
     @Test
     public void parallelFirstThenSequentialWithinFiveMinutesInStoredWeightOrder() throws Exception {
         Robolectric.buildActivity(Cocos2dxActivity.class).setup();
-        PrefStore.putString(com.appsflyer.b.e(), "", "{\"w2\":[4]}"); // w2 won before
+        PrefStore.putString(com.appsflyer.AppState.getContext(), "", "{\"w2\":[4]}"); // w2 won before
         manager = WaterfallManager.getInstance();
         String[] units = {"w1", "w2", "w3"};
 

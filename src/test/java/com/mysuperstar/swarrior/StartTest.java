@@ -32,10 +32,10 @@ public class StartTest {
         Context context = MYApplication.getAppContext();
         assertSame(RuntimeEnvironment.getApplication(), context);
         assertSame(context, AppContext.getContext());
-        assertSame(context, com.appsflyer.b.e());
+        assertSame(context, com.appsflyer.AppState.getContext());
         assertSame(context, AppRuntime.getContext());
         assertSame(context, AppContextHelper.getApplication());
-        assertSame(AppContext.getMainHandler(), com.appsflyer.b.f());
+        assertSame(AppContext.getMainHandler(), com.appsflyer.AppState.getMainHandler());
         assertSame(AppContext.getMainHandler(), AppRuntime.getHandler());
 
         ActivityController<Cocos2dxActivity> controller = Robolectric.buildActivity(Cocos2dxActivity.class).setup();
@@ -44,11 +44,11 @@ public class StartTest {
         assertSame(activity, ActivityHolder.getActivity());
         assertSame(activity, ActivityStack.getInstance().current());
         assertSame(activity, AppRuntime.getActivity());
-        assertSame(activity, com.appsflyer.b.b());
-        assertTrue(com.appsflyer.b.b);
+        assertSame(activity, com.appsflyer.AppState.getActivity());
+        assertTrue(com.appsflyer.AppState.foreground);
 
         controller.pause().stop().destroy();
-        assertFalse(com.appsflyer.b.b);
+        assertFalse(com.appsflyer.AppState.foreground);
         assertNull(ActivityTracker.getInstance().getActivity());
     }
 }

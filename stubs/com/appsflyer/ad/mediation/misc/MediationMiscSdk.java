@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.appsflyer.b;
+import com.appsflyer.AppState;
 
 import org.json.JSONArray;
 
@@ -88,7 +88,7 @@ public class MediationMiscSdk {
     /** A video ad served by one network; its request id names the network. */
     private static final class Video extends InterstitialAdapter {
         Video(String network) {
-            super(b.e(), network);
+            super(AppState.getContext(), network);
             setRequestId(network);
         }
 
@@ -105,7 +105,7 @@ public class MediationMiscSdk {
     /** An interstitial ad served by one network; its request id names the network. */
     private static final class Interstitial extends RewardedAdapter {
         Interstitial(String network) {
-            super(b.e(), network);
+            super(AppState.getContext(), network);
             setRequestId(network);
         }
 

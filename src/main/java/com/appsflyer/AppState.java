@@ -11,29 +11,29 @@ import app.analytics.AppContext;
 import app.util.AppInfo;
 
 /** The app's context, main handler and current activity (handed on to AppContext and ActivityTracker). */
-public class b {
+public class AppState {
     /** The app is in the foreground (set by ActivityTracker). */
-    public static boolean b;
+    public static boolean foreground;
 
     /** Milliseconds since the process started. */
-    public static long a() {
+    public static long getUptimeMillis() {
         return SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime();
     }
 
-    public static Activity b() {
+    public static Activity getActivity() {
         return ActivityTracker.getInstance().getActivity();
     }
 
     /** The app is a debuggable build. */
-    public static boolean d() {
-        return AppInfo.isDebuggable(e());
+    public static boolean isDebuggable() {
+        return AppInfo.isDebuggable(getContext());
     }
 
-    public static Context e() {
+    public static Context getContext() {
         return AppContext.getContext();
     }
 
-    public static Handler f() {
+    public static Handler getMainHandler() {
         return AppContext.getMainHandler();
     }
 }
