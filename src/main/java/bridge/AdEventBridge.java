@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.e_2;
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 import com.appsflyer.g_2;
 import com.appsflyer.n_2;
 
@@ -54,7 +54,7 @@ public class AdEventBridge extends AbstractEventListener {
 
     @Override
     public boolean onPurchaseList(List<n_2> purchaseList) {
-        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(purchaseList));
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(purchaseList));
     }
 
     @Override
@@ -124,7 +124,7 @@ public class AdEventBridge extends AbstractEventListener {
 
     @Override
     public boolean onAttributionList(List<g_2> attributionData) {
-        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(attributionData));
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(attributionData));
     }
 
     @Override
@@ -144,12 +144,12 @@ public class AdEventBridge extends AbstractEventListener {
 
     @Override
     public boolean onInstallData(List<g_2> attributionData) {
-        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(attributionData));
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(attributionData));
     }
 
     @Override
     public boolean allowEvents(List<e_2> eventList) {
-        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(eventList));
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(eventList));
     }
 
     @Override

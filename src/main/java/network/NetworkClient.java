@@ -3,7 +3,7 @@ package network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,7 +35,7 @@ public class NetworkClient {
             return false;
         }
         final String url = hosts[0] + path;
-        final String json = f_2.a().b(body);
+        final String json = JsonCodec.getInstance().toJson(body);
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +69,10 @@ public class CoreTest {
 
     @Test
     public void jsonFieldsWithEmptyAliasKeepTheirFieldNames() {
-        Envelope envelope = f_2.a().a("{\"header\":{\"title\":\"t\",\"body\":\"b\"}}", Envelope.class);
+        Envelope envelope = JsonCodec.getInstance().fromJson("{\"header\":{\"title\":\"t\",\"body\":\"b\"}}", Envelope.class);
         assertEquals("t", envelope.header.title);
         assertEquals("b", envelope.header.body);
         assertNull(envelope.header.footer);
-        assertEquals("{\"header\":{\"title\":\"t\",\"body\":\"b\"}}", f_2.a().b(envelope));
+        assertEquals("{\"header\":{\"title\":\"t\",\"body\":\"b\"}}", JsonCodec.getInstance().toJson(envelope));
     }
 }

@@ -2,7 +2,7 @@ package json;
 
 import static org.junit.Assert.assertEquals;
 
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 
 import net.welrolor.OfferParams;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class JsonPayloadTest {
         // both keys are hidden strings and read "": the second value is the one kept
         assertEquals("b", new JSONObject(payload.toJson()).getString(""));
 
-        OfferParams params = f_2.a().a("{\"typeCode\":2,\"link\":\"u\",\"size\":5}", OfferParams.class);
+        OfferParams params = JsonCodec.getInstance().fromJson("{\"typeCode\":2,\"link\":\"u\",\"size\":5}", OfferParams.class);
         assertEquals(2, params.typeCode);
         assertEquals("u", params.link);
         assertEquals(5, params.size);

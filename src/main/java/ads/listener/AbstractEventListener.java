@@ -1,7 +1,7 @@
 package ads.listener;
 
 import com.appsflyer.e_2;
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 import com.appsflyer.g_2;
 import com.appsflyer.n_2;
 
@@ -114,17 +114,17 @@ public abstract class AbstractEventListener implements EventListener, AdListener
 
     @Override
     public boolean onInstallData(List<g_2> list) {
-        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(list));
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(list));
     }
 
     @Override
     public boolean onPurchaseList(List<n_2> list) {
-        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(list));
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(list));
     }
 
     @Override
     public boolean onAttributionList(List<g_2> list) {
-        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(list));
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(list));
     }
 
     @Override
@@ -149,7 +149,7 @@ public abstract class AbstractEventListener implements EventListener, AdListener
 
     @Override
     public boolean allowEvents(List<e_2> list) {
-        return sendEvent(StringDecoder.decode(new byte[]{}, ""), f_2.a().b(list));
+        return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(list));
     }
 
     @Override

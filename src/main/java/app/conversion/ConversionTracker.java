@@ -24,7 +24,7 @@ import app.util.AppUtils;
 import app.util.DebugLog;
 import callback.ResponseCallback;
 import com.appsflyer.e_2;
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 import com.appsflyer.g_2;
 import com.appsflyer.n_2;
 import device.DeviceInfo;
@@ -78,7 +78,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 		try
 		{
 			raw = AppUtils.readFile(com.appsflyer.AppState.getContext(), StringVault.decode(new byte[]{}, ""), true);
-			HashSet<String> parsed = f_2.a().a(raw, new TypeHolder<Set<String>>()
+			HashSet<String> parsed = JsonCodec.getInstance().fromJson(raw, new TypeHolder<Set<String>>()
 			{
 			}.getType());
 			if (parsed == null)
@@ -134,7 +134,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 
 	private void processEvent(String payload)
 	{
-		Envelope envelope = f_2.a().a(payload, Envelope.class);
+		Envelope envelope = JsonCodec.getInstance().fromJson(payload, Envelope.class);
 		int count = envelope.count;
 		if (count == 1)
 		{
@@ -163,7 +163,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 			StringVault.decode(new byte[]{}, "");
 			try
 			{
-				String raw = f_2.a().b(envelope.node.attachment.content);
+				String raw = JsonCodec.getInstance().toJson(envelope.node.attachment.content);
 				JSONObject json = new JSONObject(raw);
 				String eventCode = json.optString(StringVault.decode(new byte[]{}, ""));
 				if (pendingRequests != null)
@@ -189,7 +189,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 			String raw = AppUtils.readFile(com.appsflyer.AppState.getContext(), StringVault.decode(new byte[]{}, ""), true);
 			if (!TextUtils.isEmpty(raw))
 			{
-				HashMap<String, PurchaseReport.Entry> loaded = f_2.a().a(raw, new TypeHolder<HashMap<String, PurchaseReport.Entry>>()
+				HashMap<String, PurchaseReport.Entry> loaded = JsonCodec.getInstance().fromJson(raw, new TypeHolder<HashMap<String, PurchaseReport.Entry>>()
 				{
 				}.getType());
 				if (loaded != null && !loaded.isEmpty())
@@ -244,7 +244,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 			{
 				return;
 			}
-			String serialized = f_2.a().b(pendingRequests);
+			String serialized = JsonCodec.getInstance().toJson(pendingRequests);
 			if (!TextUtils.isEmpty(serialized))
 			{
 				AppUtils.writeToFile(com.appsflyer.AppState.getContext(), StringVault.decode(new byte[]{}, ""), serialized, true);
@@ -307,7 +307,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 				if (!TextUtils.isEmpty(response.body))
 				{
 					String body = response.body;
-					PurchaseResponse resp = f_2.a().a(body, PurchaseResponse.class);
+					PurchaseResponse resp = JsonCodec.getInstance().fromJson(body, PurchaseResponse.class);
 					if (resp.code != 0)
 					{
 						Log.e(StringVault.decode(new byte[]{}, ""), resp.message);
@@ -342,7 +342,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 				if (!TextUtils.isEmpty(response.body))
 				{
 					String body = response.body;
-					ValidateResponse resp = f_2.a().a(body, ValidateResponse.class);
+					ValidateResponse resp = JsonCodec.getInstance().fromJson(body, ValidateResponse.class);
 					if (resp.code != 0)
 					{
 						Log.e(StringVault.decode(new byte[]{}, ""), resp.message);
@@ -393,7 +393,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 				if (!TextUtils.isEmpty(response.body))
 				{
 					String body = response.body;
-					AttributionResponse resp = f_2.a().a(body, AttributionResponse.class);
+					AttributionResponse resp = JsonCodec.getInstance().fromJson(body, AttributionResponse.class);
 					if (resp.code != 0)
 					{
 						Log.e(StringVault.decode(new byte[]{}, ""), resp.message);
@@ -412,7 +412,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 
 	private void applyConfigList(String payload)
 	{
-		ItemList itemList = f_2.a().a(payload, ItemList.class);
+		ItemList itemList = JsonCodec.getInstance().fromJson(payload, ItemList.class);
 		if (itemList != null && itemList.items != null)
 		{
 			List<n_2> entries = new LinkedList<>();
@@ -432,7 +432,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 
 	private void applySettings(String payload)
 	{
-		SettingsResponse response = f_2.a().a(payload, SettingsResponse.class);
+		SettingsResponse response = JsonCodec.getInstance().fromJson(payload, SettingsResponse.class);
 		if (response.code != 0)
 		{
 			Log.e(logtag, response.message);
@@ -558,7 +558,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 					if (!TextUtils.isEmpty(response.body))
 					{
 						String body = response.body;
-						PendingResponse resp = f_2.a().a(body, PendingResponse.class);
+						PendingResponse resp = JsonCodec.getInstance().fromJson(body, PendingResponse.class);
 						if (resp.code != 0)
 						{
 							Log.e(StringVault.decode(new byte[]{}, ""), resp.message);
@@ -720,7 +720,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 	{
 		try
 		{
-			AppUtils.writeToFile(com.appsflyer.AppState.getContext(), StringVault.decode(new byte[]{}, ""), f_2.a().b(ids), true);
+			AppUtils.writeToFile(com.appsflyer.AppState.getContext(), StringVault.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(ids), true);
 		}
 		catch (Exception ignored)
 		{

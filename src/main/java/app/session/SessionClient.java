@@ -24,7 +24,7 @@ import app.util.AppInfo;
 import app.util.DeviceInfo;
 
 import com.appsflyer.LogUtil;
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 
 public class SessionClient extends SocketListener {
 
@@ -57,7 +57,7 @@ public class SessionClient extends SocketListener {
     public boolean sendRequest(Request request) {
         if (!(request instanceof HandshakeRequest) && !(request instanceof LoginRequest) && !SessionManager.getInstance().isConnected())
             return false;
-        return send(f_2.a().b(request));
+        return send(JsonCodec.getInstance().toJson(request));
     }
 
     boolean send(String data) {
@@ -122,7 +122,7 @@ public class SessionClient extends SocketListener {
     public void onMessage(SocketConnection s, String data) {
         if (session != s) return;
         LogUtil.info(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
-        Envelope envelope = f_2.a().a(data, Envelope.class);
+        Envelope envelope = JsonCodec.getInstance().fromJson(data, Envelope.class);
         envelope.raw = data;
         EventTracker.getInstance().post(EventType.MESSAGE_RECEIVED, envelope);
     }

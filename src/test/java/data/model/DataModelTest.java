@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.f_2;
+import com.appsflyer.JsonCodec;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,7 +16,7 @@ public class DataModelTest {
 
     @Test
     public void responsesParseAndSettingsMergeAndCouponsExpire() throws Exception {
-        DetailResponse.Detail detail = f_2.a().a("{\"id\":4,\"title\":\"t\",\"flags\":{\"hot\":true},"
+        DetailResponse.Detail detail = JsonCodec.getInstance().fromJson("{\"id\":4,\"title\":\"t\",\"flags\":{\"hot\":true},"
                 + "\"config\":{\"limits\":{\"a\":{\"count\":2,\"duration\":9}}},"
                 + "\"settings\":{\"level\":3,\"coupons\":[{\"couponId\":\"c\",\"expireSeconds\":0}]}}", DetailResponse.Detail.class);
         assertEquals(4, detail.id);
@@ -25,17 +25,17 @@ public class DataModelTest {
         assertEquals("c", detail.settings.coupons.get(0).couponId);
         assertTrue(detail.settings.coupons.get(0).isExpired());
 
-        ConfigResponse.Coupon past = f_2.a().a("{\"couponId\":\"p\",\"expireSeconds\":1}", ConfigResponse.Coupon.class);
+        ConfigResponse.Coupon past = JsonCodec.getInstance().fromJson("{\"couponId\":\"p\",\"expireSeconds\":1}", ConfigResponse.Coupon.class);
         assertFalse(past.isExpired());
 
-        ConfigResponse.Settings2 current = f_2.a().a("{\"level\":1,\"ratio\":0.5,\"limit\":4}", ConfigResponse.Settings2.class);
+        ConfigResponse.Settings2 current = JsonCodec.getInstance().fromJson("{\"level\":1,\"ratio\":0.5,\"limit\":4}", ConfigResponse.Settings2.class);
         // what the update leaves out (ratio, limit) keeps the current value; level and coupons are replaced
         current.merge(detail.settings, null);
         assertEquals(3, current.level);
         assertEquals(0.5F, current.ratio, 0F);
         assertEquals(4F, current.limit, 0F);
         assertEquals(1, current.coupons.size());
-        current.merge(f_2.a().a("{\"enabled\":true}", ConfigResponse.Settings2.class), null);
+        current.merge(JsonCodec.getInstance().fromJson("{\"enabled\":true}", ConfigResponse.Settings2.class), null);
         assertTrue(current.enabled);
         // a JSON object decides enabled by its (hidden) key
         current.merge(detail.settings, new JSONObject("{\"\":false}"));

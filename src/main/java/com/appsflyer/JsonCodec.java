@@ -10,8 +10,8 @@ import java.lang.reflect.Type;
 import annotations.NameAlias;
 
 /** JSON through gson; a field's @NameAlias names it, an empty one falls back to the field name. */
-public class f_2 {
-    private static final f_2 instance = new f_2();
+public class JsonCodec {
+    private static final JsonCodec instance = new JsonCodec();
     private final Gson gson = new GsonBuilder().setFieldNamingStrategy(new FieldNamingStrategy() {
         @Override
         public String translateName(Field f) {
@@ -20,19 +20,19 @@ public class f_2 {
         }
     }).create();
 
-    public static f_2 a() {
+    public static JsonCodec getInstance() {
         return instance;
     }
 
-    public <T> T a(String json, Class<T> cls) {
+    public <T> T fromJson(String json, Class<T> cls) {
         return gson.fromJson(json, cls);
     }
 
-    public <T> T a(String json, Type type) {
+    public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 
-    public String b(Object obj) {
+    public String toJson(Object obj) {
         return gson.toJson(obj);
     }
 }
