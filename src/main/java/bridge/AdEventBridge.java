@@ -3,10 +3,10 @@ package bridge;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.e_2;
+import com.appsflyer.GameEvent;
 import com.appsflyer.JsonCodec;
-import com.appsflyer.g_2;
-import com.appsflyer.n_2;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameItem;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class AdEventBridge extends AbstractEventListener {
     }
 
     @Override
-    public boolean onPurchaseList(List<n_2> purchaseList) {
+    public boolean onPurchaseList(List<GameItem> purchaseList) {
         return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(purchaseList));
     }
 
@@ -123,7 +123,7 @@ public class AdEventBridge extends AbstractEventListener {
     }
 
     @Override
-    public boolean onAttributionList(List<g_2> attributionData) {
+    public boolean onAttributionList(List<GameProduct> attributionData) {
         return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(attributionData));
     }
 
@@ -143,12 +143,12 @@ public class AdEventBridge extends AbstractEventListener {
     }
 
     @Override
-    public boolean onInstallData(List<g_2> attributionData) {
+    public boolean onInstallData(List<GameProduct> attributionData) {
         return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(attributionData));
     }
 
     @Override
-    public boolean allowEvents(List<e_2> eventList) {
+    public boolean allowEvents(List<GameEvent> eventList) {
         return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(eventList));
     }
 

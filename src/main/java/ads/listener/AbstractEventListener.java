@@ -1,9 +1,9 @@
 package ads.listener;
 
-import com.appsflyer.e_2;
+import com.appsflyer.GameEvent;
 import com.appsflyer.JsonCodec;
-import com.appsflyer.g_2;
-import com.appsflyer.n_2;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameItem;
 
 import java.util.List;
 
@@ -113,17 +113,17 @@ public abstract class AbstractEventListener implements EventListener, AdListener
     }
 
     @Override
-    public boolean onInstallData(List<g_2> list) {
+    public boolean onInstallData(List<GameProduct> list) {
         return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(list));
     }
 
     @Override
-    public boolean onPurchaseList(List<n_2> list) {
+    public boolean onPurchaseList(List<GameItem> list) {
         return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(list));
     }
 
     @Override
-    public boolean onAttributionList(List<g_2> list) {
+    public boolean onAttributionList(List<GameProduct> list) {
         return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(list));
     }
 
@@ -148,7 +148,7 @@ public abstract class AbstractEventListener implements EventListener, AdListener
     }
 
     @Override
-    public boolean allowEvents(List<e_2> list) {
+    public boolean allowEvents(List<GameEvent> list) {
         return sendEvent(StringDecoder.decode(new byte[]{}, ""), JsonCodec.getInstance().toJson(list));
     }
 

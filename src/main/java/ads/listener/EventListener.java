@@ -1,7 +1,7 @@
 package ads.listener;
 
-import com.appsflyer.g_2;
-import com.appsflyer.n_2;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameItem;
 
 import java.util.List;
 
@@ -44,11 +44,11 @@ public abstract interface EventListener {
 
     public abstract boolean onUserId(String paramString);
 
-    public abstract boolean onInstallData(List<g_2> paramList);
+    public abstract boolean onInstallData(List<GameProduct> paramList);
 
-    public abstract boolean onPurchaseList(List<n_2> paramList);
+    public abstract boolean onPurchaseList(List<GameItem> paramList);
 
-    public abstract boolean onAttributionList(List<g_2> paramList);
+    public abstract boolean onAttributionList(List<GameProduct> paramList);
 
     public abstract boolean onReferrer(String paramString);
 
@@ -58,7 +58,7 @@ public abstract interface EventListener {
 
     public abstract boolean shouldSkip(String paramString);
 
-    public abstract boolean allowEvents(List<com.appsflyer.e_2> paramList);
+    public abstract boolean allowEvents(List<com.appsflyer.GameEvent> paramList);
 
     public abstract boolean allowHost(String paramString);
 

@@ -6,8 +6,8 @@ import app.launcher.AnalyticsFacade;
 
 import android.text.TextUtils;
 
-import com.appsflyer.g_2;
-import com.appsflyer.n_2;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameItem;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class ListenerRouter
     }
 
     @Override
-    public boolean allowEvents(List<com.appsflyer.e_2> paramList) {
+    public boolean allowEvents(List<com.appsflyer.GameEvent> paramList) {
         if (!this.delegate.allowEvents(paramList)) {
             this.pending.eventList = paramList;
             return false;
@@ -86,7 +86,7 @@ public class ListenerRouter
     }
 
     @Override
-    public boolean onInstallData(List<g_2> paramList) {
+    public boolean onInstallData(List<GameProduct> paramList) {
         if (!this.delegate.onInstallData(paramList)) {
             this.pending.installDataList = paramList;
             return false;
@@ -95,7 +95,7 @@ public class ListenerRouter
     }
 
     @Override
-    public boolean onPurchaseList(List<n_2> paramList) {
+    public boolean onPurchaseList(List<GameItem> paramList) {
         if (!this.delegate.onPurchaseList(paramList)) {
             this.pending.purchaseList = paramList;
             return false;
@@ -104,7 +104,7 @@ public class ListenerRouter
     }
 
     @Override
-    public boolean onAttributionList(List<g_2> paramList) {
+    public boolean onAttributionList(List<GameProduct> paramList) {
         if (!this.delegate.onAttributionList(paramList)) {
             this.pending.attributionList = paramList;
             return false;
@@ -294,10 +294,10 @@ public class ListenerRouter
     public static class PendingState {
         boolean consent;
         String referrer;
-        List<g_2> attributionList = null;
-        List<com.appsflyer.e_2> eventList = null;
-        List<g_2> installDataList = null;
-        List<n_2> purchaseList = null;
+        List<GameProduct> attributionList = null;
+        List<com.appsflyer.GameEvent> eventList = null;
+        List<GameProduct> installDataList = null;
+        List<GameItem> purchaseList = null;
         String skipValue = null;
         String hostValue = null;
         String cacheKey = null;

@@ -2,8 +2,8 @@ package ads.listener;
 
 import android.util.Log;
 
-import com.appsflyer.g_2;
-import com.appsflyer.n_2;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameItem;
 
 import java.util.List;
 
@@ -84,25 +84,25 @@ public class LoggingListener
     }
 
     @Override
-    public boolean onAttributionList(List<g_2> paramList) {
+    public boolean onAttributionList(List<GameProduct> paramList) {
         Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean allowEvents(List<com.appsflyer.e_2> paramList) {
+    public boolean allowEvents(List<com.appsflyer.GameEvent> paramList) {
         Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onInstallData(List<g_2> paramList) {
+    public boolean onInstallData(List<GameProduct> paramList) {
         Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onPurchaseList(List<n_2> paramList) {
+    public boolean onPurchaseList(List<GameItem> paramList) {
         Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }

@@ -23,10 +23,10 @@ import app.response.ItemList;
 import app.util.AppUtils;
 import app.util.DebugLog;
 import callback.ResponseCallback;
-import com.appsflyer.e_2;
+import com.appsflyer.GameEvent;
 import com.appsflyer.JsonCodec;
-import com.appsflyer.g_2;
-import com.appsflyer.n_2;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameItem;
 import device.DeviceInfo;
 import events.EventDispatcher;
 import events.EventKind;
@@ -140,7 +140,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 		{
 			StringVault.decode(new byte[]{}, "");
 
-			List<e_2> eventList = new LinkedList<>();
+			List<GameEvent> eventList = new LinkedList<>();
 			Set<String> alreadySent = loadSentIds();
 
 			if (alreadySent.contains("" + envelope.timestamp))
@@ -150,7 +150,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 				return;
 			}
 
-			e_2 sentEvent = new e_2();
+			GameEvent sentEvent = new GameEvent();
 			sentEvent.a = envelope.node.name;
 			sentEvent.b = "" + envelope.timestamp;
 			eventList.add(sentEvent);
@@ -415,10 +415,10 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 		ItemList itemList = JsonCodec.getInstance().fromJson(payload, ItemList.class);
 		if (itemList != null && itemList.items != null)
 		{
-			List<n_2> entries = new LinkedList<>();
+			List<GameItem> entries = new LinkedList<>();
 			for (ItemList.Item item : itemList.items)
 			{
-				n_2 entry = new n_2();
+				GameItem entry = new GameItem();
 				entry.a = item.id;
 				entry.b = item.weight;
 				entries.add(entry);
@@ -592,7 +592,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 		{
 			if (config.inAppPlans != null)
 			{
-				List<g_2> products = new LinkedList<>();
+				List<GameProduct> products = new LinkedList<>();
 				for (SettingsResponse.Plan plan : config.inAppPlans)
 				{
 					SettingsResponse.Product product = plan.product;
@@ -609,7 +609,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 					{
 						continue;
 					}
-					g_2 entry = new g_2();
+					GameProduct entry = new GameProduct();
 					String productId = entry.a = plan.product.productId;
 					entry.c = details;
 					entry.d = AdTracker.getInfo(productId);
@@ -620,7 +620,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 			}
 			if (config.subscriptionPlans != null)
 			{
-				List<g_2> products = new LinkedList<>();
+				List<GameProduct> products = new LinkedList<>();
 				for (SettingsResponse.Plan plan : config.subscriptionPlans)
 				{
 					SettingsResponse.Product product = plan.product;
@@ -637,7 +637,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 					{
 						continue;
 					}
-					g_2 entry = new g_2();
+					GameProduct entry = new GameProduct();
 					String productId = entry.a = plan.product.productId;
 					entry.c = details;
 					entry.d = AdTracker.getInfo(productId);

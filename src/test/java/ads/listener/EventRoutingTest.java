@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.appsflyer.n_2;
+import com.appsflyer.GameItem;
 import com.cocos.lib.CocosActivity;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
@@ -33,8 +33,8 @@ public class EventRoutingTest {
         CocosJavascriptJavaBridge.SCRIPTS.clear();
     }
 
-    private static n_2 item(String id, long weight) {
-        n_2 item = new n_2();
+    private static GameItem item(String id, long weight) {
+        GameItem item = new GameItem();
         item.a = id;
         item.b = weight;
         return item;

@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /** A product sent to the game: id, type, details and store info. */
-public class g_2 {
+public class GameProduct {
     public String a;
     public String b;
     public String c;

@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /** An item sent to the game: id and weight. */
-public class n_2 {
+public class GameItem {
     public String a;
     public long b;
 }

@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /** An event sent to the game: name and time. */
-public class e_2 {
+public class GameEvent {
     public String a;
     public String b;
 }
