@@ -19,7 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.appsflyer.j_2;
+import com.appsflyer.ServerHosts;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONObject;
@@ -108,7 +108,7 @@ public class LauncherSessionTest {
         try (ServerSocket s = new ServerSocket(0)) {
             closedPort = s.getLocalPort();
         }
-        j_2.e = new String[]{"ws://127.0.0.1:" + closedPort, "ws://127.0.0.1:" + server.getPort()};
+        ServerHosts.hosts = new String[]{"ws://127.0.0.1:" + closedPort, "ws://127.0.0.1:" + server.getPort()};
         ConfigCache.getInstance().refresh();
         SessionClient.getInstance().requestRelogin(null);
         EventTracker.getInstance().register((e, data) -> events.add(data == null ? e : data),

@@ -3,7 +3,7 @@ package app.config;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import com.appsflyer.j_2;
+import com.appsflyer.ServerHosts;
 import com.appsflyer.m_2;
 
 import java.util.Arrays;
@@ -89,7 +89,7 @@ public class ConfigCache {
 
     public void refresh() {
         loadConfig();
-        sessionData.setExcludedHosts(j_2.e);
+        sessionData.setExcludedHosts(ServerHosts.hosts);
         sessionData.setChannel(StringDecoder.decode(new byte[]{}, ""));
         sessionData.setReferrer(StringDecoder.decode(new byte[]{}, ""));
         StringDecoder.decode(new byte[]{}, "");

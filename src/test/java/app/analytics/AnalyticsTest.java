@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.appsflyer.j_2;
+import com.appsflyer.ServerHosts;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -150,7 +150,7 @@ public class AnalyticsTest {
 
     @Test
     public void configCacheServesTheServerHostsAfterTheStart() {
-        assertSame(j_2.e, ConfigCache.getInstance().getExcludedHosts());
+        assertSame(ServerHosts.hosts, ConfigCache.getInstance().getExcludedHosts());
         assertEquals("", ConfigCache.getInstance().getCampaign());
     }
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.appsflyer.j_2;
+import com.appsflyer.ServerHosts;
 import com.sun.net.httpserver.HttpServer;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -56,7 +56,7 @@ public class ConversionTrackerTest {
             }
         });
         server.start();
-        j_2.e = new String[]{"http://127.0.0.1:" + server.getAddress().getPort()};
+        ServerHosts.hosts = new String[]{"http://127.0.0.1:" + server.getAddress().getPort()};
         ConfigCache.getInstance().refresh();
         answers.put("topics", "{\"code\":0,\"data\":{\"inAppPlans\":[{\"id\":11,\"product\":{\"productId\":\"gem\"}}],"
                 + "\"subscriptionPlans\":[{\"id\":12,\"product\":{\"productId\":\"vip\"}}]}}");

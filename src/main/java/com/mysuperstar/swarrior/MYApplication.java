@@ -54,7 +54,7 @@ public class MYApplication extends Application implements Application.ActivityLi
         AppContext.setContext(getApplicationContext());
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         // analytics: the remote settings, once the context is set, with the game server's hosts from the app's setting
-        com.appsflyer.j_2.e = getResources().getStringArray(R.array.server_hosts);
+        com.appsflyer.ServerHosts.hosts = getResources().getStringArray(R.array.server_hosts);
         ConfigCache.getInstance().refresh();
         // analytics: event tracking and upload (the launcher's tracker start step); starts session tracking
         LauncherFacade.getInstance().initTracker(this);

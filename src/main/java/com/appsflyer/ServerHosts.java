@@ -1,6 +1,6 @@
 package com.appsflyer;
 
 /** The server host list: the app's setting (server_hosts), set at the start. */
-public class j_2 {
-    public static String[] e = new String[0];
+public class ServerHosts {
+    public static String[] hosts = new String[0];
 }
