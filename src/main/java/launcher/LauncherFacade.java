@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.appsflyer.k_2;
-import com.appsflyer.m_2;
+import com.appsflyer.FeatureSwitches;
 import com.appsflyer.o_2;
 
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class LauncherFacade {
     }
 
     public boolean usePrimary() {
-        return m_2.c();
+        return FeatureSwitches.usePrimaryLauncher();
     }
 
     public void markConnecting() {

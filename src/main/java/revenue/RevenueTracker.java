@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.appsflyer.AppState;
-import com.appsflyer.m_2;
+import com.appsflyer.FeatureSwitches;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class RevenueTracker {
     }
 
     private boolean isEnabled() {
-        return m_2.g();
+        return FeatureSwitches.isAdRevenueTracked();
     }
 
     // Copies fields of the JSON config into a Firebase event bundle
@@ -83,7 +83,7 @@ public class RevenueTracker {
     }
 
     private String buildEventName(String name) {
-       return m_2.f()+StringDecoder.decode(new byte[]{}, "")+name;
+       return FeatureSwitches.getRevenueEventPrefix()+StringDecoder.decode(new byte[]{}, "")+name;
     }
 
     public void init(){

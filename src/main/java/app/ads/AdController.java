@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.appsflyer.LogUtil;
 import com.appsflyer.k_2;
-import com.appsflyer.m_2;
+import com.appsflyer.FeatureSwitches;
 
 import java.util.Date;
 
@@ -65,7 +65,7 @@ public class AdController {
         if (iconConfigLoaded) return;
         try {
             JSONObject json = new JSONObject(configJson);
-            if (m_2.a() && json.has(StringDecoder.decode(new byte[]{}, ""))) {
+            if (FeatureSwitches.isRemoteAdConfigEnabled() && json.has(StringDecoder.decode(new byte[]{}, ""))) {
                 JSONArray loadArray = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 if (loadArray != null && loadArray.length() > 0) {
                     StringDecoder.decode(new byte[]{}, "");
@@ -131,7 +131,7 @@ public class AdController {
         if (interstitialConfigLoaded) return;
         try {
             JSONObject json = new JSONObject(configJson);
-            if (m_2.a() && json.has(StringDecoder.decode(new byte[]{}, ""))
+            if (FeatureSwitches.isRemoteAdConfigEnabled() && json.has(StringDecoder.decode(new byte[]{}, ""))
                     && json.has(StringDecoder
                     .decode(new byte[]{}, ""))) {
                 JSONArray loadArray = json.optJSONArray(
@@ -200,7 +200,7 @@ public class AdController {
         if (sdkConfigLoaded) return;
         try {
             JSONObject json = new JSONObject(configJson);
-            if (m_2.a() && json.has(StringDecoder.decode(new byte[]{}, "")) && json.has(StringDecoder
+            if (FeatureSwitches.isRemoteAdConfigEnabled() && json.has(StringDecoder.decode(new byte[]{}, "")) && json.has(StringDecoder
                     .decode(new byte[]{}, ""))) {
                 JSONArray loadArray = json.optJSONArray(
                         StringDecoder.decode(new byte[]{}, ""));

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.appsflyer.ServerHosts;
-import com.appsflyer.m_2;
+import com.appsflyer.FeatureSwitches;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class ConfigCache {
         sessionData.setInstallId(StringDecoder.decode(new byte[]{}, ""));
         sessionData.setCampaign("");
         sessionData.setExtras(parseMap(StringDecoder.decode(new byte[]{}, "")));
-        boolean isReferrerBlocked = m_2.h();
+        boolean isReferrerBlocked = FeatureSwitches.useInstallConfig();
         if (isReferrerBlocked && isConfigValid()) {
             StringDecoder.decode(new byte[]{}, "");
             String advertisingId = configMap.get(keyAdvertisingId);

@@ -46,7 +46,7 @@ public class AppInfo {
   }
 
   public static String getAppId(Context context) {
-    if (com.appsflyer.m_2.a(context)) {
+    if (com.appsflyer.FeatureSwitches.useReferrerAppId(context)) {
       return ConfigCache.getInstance().getReferrer();
     } else {
       return context.getPackageName();
