@@ -12,7 +12,7 @@ public class EventTimer {
     private final static Map<String, Long> startTimes = new HashMap<>();
 
     public static void logError(Context context, Throwable throwable) {
-        com.appsflyer.a_2.a(context, throwable);
+        com.appsflyer.AnalyticsEvents.a(context, throwable);
     }
 
     public static void startTimer(Context context, String timer) {
@@ -22,28 +22,28 @@ public class EventTimer {
     }
 
     public static void logMessage(Context context, String message) {
-        com.appsflyer.a_2.a(context, message);
+        com.appsflyer.AnalyticsEvents.a(context, message);
     }
 
     public static void logDebug(Context context, String message) {
-        com.appsflyer.a_2.b(context, message);
+        com.appsflyer.AnalyticsEvents.b(context, message);
     }
 
     public static void trackEvent(Context context, String name, String value) {
-        com.appsflyer.a_2.a(context, name, value);
+        com.appsflyer.AnalyticsEvents.a(context, name, value);
     }
 
     public static void trackEventWithParams(Context context, String name, Map<String, String> params) {
-        com.appsflyer.a_2.a(context, name, params);
+        com.appsflyer.AnalyticsEvents.a(context, name, params);
     }
 
     public static void trackEventWithCount(Context context, String name, Map<String, String> params, int count) {
-        com.appsflyer.a_2.a(context, name, params, count);
+        com.appsflyer.AnalyticsEvents.a(context, name, params, count);
     }
 
     public static void trackEventBounded(Context context, String name, Map<String, String> params, int count, int max) {
         if (count > 0 && count < max) {
-            com.appsflyer.a_2.a(context, name, params, count);
+            com.appsflyer.AnalyticsEvents.a(context, name, params, count);
         } else {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + name + StringDecoder.decode(new byte[]{}, "") + count);
         }

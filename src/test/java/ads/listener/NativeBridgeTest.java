@@ -123,7 +123,7 @@ public class NativeBridgeTest {
         assertEquals(Collections.emptyList(), field(primary.Reporter.class, "codes", reporter));
 
         NativeBridge.setSdkValue("v1");
-        assertTrue(logs("a_2").contains("v1"));
+        assertTrue(logs("AnalyticsEvents").contains("v1"));
 
         List<Object> states = new ArrayList<>();
         app.events.EventTracker.getInstance().register((e, state) -> states.add(state), app.events.EventType.SESSION_STATE_CHANGED);
@@ -194,7 +194,7 @@ public class NativeBridgeTest {
         NativeBridge.sendWithLevel("lv", "{\"y\":\"2\"}", 3);
         NativeBridge.setUserProperty("nbProp", "http://127.0.0.1:9/"); // the upload server, stored, then reported
         idle();
-        assertEquals(Arrays.asList("ev val", "dbg", "pe {x=1}", "lv {y=2} 3", " http://127.0.0.1:9/"), logs("a_2"));
+        assertEquals(Arrays.asList("ev val", "dbg", "pe {x=1}", "lv {y=2} 3", " http://127.0.0.1:9/"), logs("AnalyticsEvents"));
 
         NativeBridge.cacheEvent("screen7");
         assertEquals("screen7", field(screen.ScreenHelper.class, "screenName", null));

@@ -212,10 +212,10 @@ public class AdControllerTest {
         ShadowLog.clear();
         ads.prepareInterstitial("menu");
         idle();
-        // displayed, revenue paid, hidden: each one a purchase report (two records), an o_2 event and an a_2 event naming the network
+        // displayed, revenue paid, hidden: each one a purchase report (two records), an o_2 event and an AnalyticsEvents event naming the network
         assertEquals(6, queued().size());
         assertEquals(3, logs("o_2").size());
-        assertEquals(List.of(" StandIn", " StandIn", " StandIn"), logs("a_2"));
+        assertEquals(List.of(" StandIn", " StandIn", " StandIn"), logs("AnalyticsEvents"));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class AnalyticsTest {
 
     private static List<String> trackerLog() {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("a_2")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AnalyticsEvents")) {
             messages.add(item.msg);
         }
         return messages;

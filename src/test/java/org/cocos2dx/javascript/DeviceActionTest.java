@@ -44,7 +44,7 @@ public class DeviceActionTest {
 
     public static String a2Log() {
         StringBuilder sb = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("a_2")) sb.append(item.msg).append('\n');
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AnalyticsEvents")) sb.append(item.msg).append('\n');
         return sb.toString();
     }
 

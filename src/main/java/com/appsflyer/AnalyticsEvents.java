@@ -6,8 +6,8 @@ import android.content.Context;
 import java.util.Map;
 
 /** Analytics events: logged (no analytics SDK in this project). */
-public class a_2 {
-    private static final String TAG = "a_2";
+public class AnalyticsEvents {
+    private static final String TAG = "AnalyticsEvents";
 
     public static void a(String message) {
         LogUtil.debug(TAG, message);
