@@ -263,7 +263,7 @@ public class AdRevenueTracker {
         }
 
         try {
-            com.appsflyer.AnalyticsEvents.a(AppRuntime.getContext(), eventName, network);
+            com.appsflyer.AnalyticsEvents.trackEvent(AppRuntime.getContext(), eventName, network);
         } catch (Exception e) {
             e.printStackTrace();
         }

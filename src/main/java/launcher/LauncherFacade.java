@@ -64,13 +64,13 @@ public class LauncherFacade {
     public void onResume(@NonNull Activity activity) {
         if (usePrimary()) {
             primaryevents.Dispatcher.getInstance().post(primaryevents.Events.ACTIVITY_RESUMED, null);
-            com.appsflyer.AnalyticsEvents.a(activity);
+            com.appsflyer.AnalyticsEvents.onResume(activity);
             o_2.d();
             k_2.b(activity);
             SessionManager.getInstance().onResume(activity);
         } else {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_RESUMED, null);
-            com.appsflyer.AnalyticsEvents.a(activity);
+            com.appsflyer.AnalyticsEvents.onResume(activity);
             o_2.d();
             k_2.b(activity);
             app.session.SessionManager.getInstance().onResume(activity);
@@ -80,14 +80,14 @@ public class LauncherFacade {
     public void onPause(@NonNull Activity activity) {
         if (usePrimary()) {
             primaryevents.Dispatcher.getInstance().post(primaryevents.Events.ACTIVITY_PAUSED, null);
-            com.appsflyer.AnalyticsEvents.b(activity);
+            com.appsflyer.AnalyticsEvents.onPause(activity);
             o_2.e();
             ScreenHelper.detach(activity);
             k_2.c(activity);
             SessionManager.getInstance().onPause(activity);
         } else {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_PAUSED, null);
-            com.appsflyer.AnalyticsEvents.b(activity);
+            com.appsflyer.AnalyticsEvents.onPause(activity);
             o_2.e();
             ScreenHelper.detach(activity);
             k_2.c(activity);

@@ -68,7 +68,7 @@ public class NativeBridge {
     public static void setSdkValue(String value) {
         StringDecoder.decode(new byte[]{},
                 "");
-        com.appsflyer.AnalyticsEvents.a(value);
+        com.appsflyer.AnalyticsEvents.log(value);
     }
 
     public static void setValueList(String json) {

@@ -541,7 +541,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
 
         try {
             String amount = details.k() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + details.l();
-            com.appsflyer.AnalyticsEvents.a(getContext().getApplicationContext(), eventName, amount);
+            com.appsflyer.AnalyticsEvents.trackEvent(getContext().getApplicationContext(), eventName, amount);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -146,7 +146,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 			if (alreadySent.contains("" + envelope.timestamp))
 			{
 				String msg = StringVault.decode(new byte[]{}, "") + envelope.timestamp;
-				com.appsflyer.AnalyticsEvents.a(StringVault.decode(new byte[]{}, "") + envelope.timestamp);
+				com.appsflyer.AnalyticsEvents.log(StringVault.decode(new byte[]{}, "") + envelope.timestamp);
 				return;
 			}
 
@@ -509,7 +509,7 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					com.appsflyer.AnalyticsEvents.a(StringVault.decode(new byte[]{}, "") + e.getMessage());
+					com.appsflyer.AnalyticsEvents.log(StringVault.decode(new byte[]{}, "") + e.getMessage());
 				}
 				break;
 			}

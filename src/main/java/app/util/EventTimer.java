@@ -12,7 +12,7 @@ public class EventTimer {
     private final static Map<String, Long> startTimes = new HashMap<>();
 
     public static void logError(Context context, Throwable throwable) {
-        com.appsflyer.AnalyticsEvents.a(context, throwable);
+        com.appsflyer.AnalyticsEvents.reportError(context, throwable);
     }
 
     public static void startTimer(Context context, String timer) {
@@ -22,28 +22,28 @@ public class EventTimer {
     }
 
     public static void logMessage(Context context, String message) {
-        com.appsflyer.AnalyticsEvents.a(context, message);
+        com.appsflyer.AnalyticsEvents.logMessage(context, message);
     }
 
     public static void logDebug(Context context, String message) {
-        com.appsflyer.AnalyticsEvents.b(context, message);
+        com.appsflyer.AnalyticsEvents.logDebug(context, message);
     }
 
     public static void trackEvent(Context context, String name, String value) {
-        com.appsflyer.AnalyticsEvents.a(context, name, value);
+        com.appsflyer.AnalyticsEvents.trackEvent(context, name, value);
     }
 
     public static void trackEventWithParams(Context context, String name, Map<String, String> params) {
-        com.appsflyer.AnalyticsEvents.a(context, name, params);
+        com.appsflyer.AnalyticsEvents.trackEventWithParams(context, name, params);
     }
 
     public static void trackEventWithCount(Context context, String name, Map<String, String> params, int count) {
-        com.appsflyer.AnalyticsEvents.a(context, name, params, count);
+        com.appsflyer.AnalyticsEvents.trackEventWithCount(context, name, params, count);
     }
 
     public static void trackEventBounded(Context context, String name, Map<String, String> params, int count, int max) {
         if (count > 0 && count < max) {
-            com.appsflyer.AnalyticsEvents.a(context, name, params, count);
+            com.appsflyer.AnalyticsEvents.trackEventWithCount(context, name, params, count);
         } else {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + name + StringDecoder.decode(new byte[]{}, "") + count);
         }

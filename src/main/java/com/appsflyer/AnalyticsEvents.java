@@ -9,39 +9,39 @@ import java.util.Map;
 public class AnalyticsEvents {
     private static final String TAG = "AnalyticsEvents";
 
-    public static void a(String message) {
+    public static void log(String message) {
         LogUtil.debug(TAG, message);
     }
 
-    public static void a(Activity activity) {
+    public static void onResume(Activity activity) {
         LogUtil.debug(TAG, "resume " + activity.getClass().getName());
     }
 
-    public static void b(Activity activity) {
+    public static void onPause(Activity activity) {
         LogUtil.debug(TAG, "pause " + activity.getClass().getName());
     }
 
-    public static void a(Context context, Throwable throwable) {
+    public static void reportError(Context context, Throwable throwable) {
         LogUtil.error(TAG, String.valueOf(throwable));
     }
 
-    public static void a(Context context, String message) {
+    public static void logMessage(Context context, String message) {
         LogUtil.debug(TAG, message);
     }
 
-    public static void b(Context context, String message) {
+    public static void logDebug(Context context, String message) {
         LogUtil.debug(TAG, message);
     }
 
-    public static void a(Context context, String name, String value) {
+    public static void trackEvent(Context context, String name, String value) {
         LogUtil.debug(TAG, name + " " + value);
     }
 
-    public static void a(Context context, String name, Map<String, String> params) {
+    public static void trackEventWithParams(Context context, String name, Map<String, String> params) {
         LogUtil.debug(TAG, name + " " + params);
     }
 
-    public static void a(Context context, String name, Map<String, String> params, int count) {
+    public static void trackEventWithCount(Context context, String name, Map<String, String> params, int count) {
         LogUtil.debug(TAG, name + " " + params + " " + count);
     }
 }
