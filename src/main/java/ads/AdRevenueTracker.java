@@ -8,7 +8,7 @@ import app.analytics.AppTracker;
 import app.AppRuntime;
 
 import com.applovin.mediation.MaxAd;
-import com.appsflyer.k_2;
+import com.appsflyer.SdkLifecycle;
 import com.appsflyer.o_2;
 
 import org.json.JSONObject;
@@ -232,7 +232,7 @@ public class AdRevenueTracker {
                 event.put(StringDecoder.decode(new byte[]{}, ""), adObject.getRevenue());
                 event.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
-                k_2.a(event.toString());
+                SdkLifecycle.a(event.toString());
             }
         } catch (Exception e) {
             // ignored

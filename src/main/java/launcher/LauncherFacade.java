@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.k_2;
+import com.appsflyer.SdkLifecycle;
 import com.appsflyer.FeatureSwitches;
 import com.appsflyer.o_2;
 
@@ -66,13 +66,13 @@ public class LauncherFacade {
             primaryevents.Dispatcher.getInstance().post(primaryevents.Events.ACTIVITY_RESUMED, null);
             com.appsflyer.AnalyticsEvents.onResume(activity);
             o_2.d();
-            k_2.b(activity);
+            SdkLifecycle.b(activity);
             SessionManager.getInstance().onResume(activity);
         } else {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_RESUMED, null);
             com.appsflyer.AnalyticsEvents.onResume(activity);
             o_2.d();
-            k_2.b(activity);
+            SdkLifecycle.b(activity);
             app.session.SessionManager.getInstance().onResume(activity);
         }
     }
@@ -83,14 +83,14 @@ public class LauncherFacade {
             com.appsflyer.AnalyticsEvents.onPause(activity);
             o_2.e();
             ScreenHelper.detach(activity);
-            k_2.c(activity);
+            SdkLifecycle.c(activity);
             SessionManager.getInstance().onPause(activity);
         } else {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_PAUSED, null);
             com.appsflyer.AnalyticsEvents.onPause(activity);
             o_2.e();
             ScreenHelper.detach(activity);
-            k_2.c(activity);
+            SdkLifecycle.c(activity);
             app.session.SessionManager.getInstance().onPause(activity);
         }
     }

@@ -2,7 +2,7 @@ package revenue;
 
 import static org.junit.Assert.assertEquals;
 
-import com.appsflyer.k_2;
+import com.appsflyer.SdkLifecycle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
@@ -21,15 +21,15 @@ public class RevenueTrackerTest {
 
     @Test
     public void paidImpressionsGiveTheImpressionEventAndThresholdPendingAndBucketEventsOnceASourceIsSet() {
-        // the start ran RevenueTracker.init(); the ad-revenue JSON reaches it through k_2.a
-        k_2.a("{\"\":0.04}");
+        // the start ran RevenueTracker.init(); the ad-revenue JSON reaches it through SdkLifecycle.a
+        SdkLifecycle.a("{\"\":0.04}");
         assertEquals(1, FirebaseAnalytics.EVENTS.size()); // no source yet: only the impression event
 
         RevenueTracker.getInstance().setSource("{\"\":0.03}");
-        k_2.a("{\"\":0.001}");
+        SdkLifecycle.a("{\"\":0.001}");
         assertEquals(2, FirebaseAnalytics.EVENTS.size()); // under every threshold and under 0.01: kept
 
-        k_2.a("{\"\":0.04}");
+        SdkLifecycle.a("{\"\":0.04}");
         // impression, the 5 thresholds crossed, the pending total, the weighted bucket
         assertEquals(10, FirebaseAnalytics.EVENTS.size());
     }

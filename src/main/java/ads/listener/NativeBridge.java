@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.AppState;
-import com.appsflyer.k_2;
+import com.appsflyer.SdkLifecycle;
 import com.appsflyer.o_2;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class NativeBridge {
 
     //region 1.初始化
     public static void initWithConfig(String devKey, String appId, Object extras) {
-        k_2.a(devKey, appId, extras);
+        SdkLifecycle.a(devKey, appId, extras);
     }
 
     public static void setChannel(String userId) {
@@ -109,7 +109,7 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{}, "");
 
         try {
-            k_2.a(ActivityTracker.getInstance().getActivity());
+            SdkLifecycle.a(ActivityTracker.getInstance().getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }

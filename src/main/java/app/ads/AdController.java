@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.appsflyer.LogUtil;
-import com.appsflyer.k_2;
+import com.appsflyer.SdkLifecycle;
 import com.appsflyer.FeatureSwitches;
 
 import java.util.Date;
@@ -319,7 +319,7 @@ public class AdController {
 
     public void initialize(Activity activity, ViewGroup bannerContainer) {
         TaskDispatcher.getInstance().reset();
-        k_2.d(activity);
+        SdkLifecycle.d(activity);
         initInterstitialAds(activity);
         initRewardedAds(activity);
         initBannerAds(activity, bannerContainer);

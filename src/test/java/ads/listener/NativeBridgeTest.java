@@ -107,7 +107,7 @@ public class NativeBridgeTest {
     public void initStartsTheSdkSetsTheReporterAndStartsTheAds() throws Exception {
         NativeBridge.initWithConfig("dev", "app7", null);
         assertTrue(AdsConfig.getInstance().started);
-        assertTrue(logs("k_2").contains("init app7"));
+        assertTrue(logs("SdkLifecycle").contains("init app7"));
         AdsConfig.getInstance().started = false;
         NativeBridge.initSdk();
         assertTrue(AdsConfig.getInstance().started);

@@ -5,8 +5,8 @@ import android.app.Activity;
 import ads.listener.AdsConfig;
 
 /** SDK start (which marks the ad SDK started, AdsConfig) and activity lifecycle: logged. */
-public class k_2 {
-    private static final String TAG = "k_2";
+public class SdkLifecycle {
+    private static final String TAG = "SdkLifecycle";
 
     public static void a(String devKey, String appId, Object extras) {
         LogUtil.debug(TAG, "init " + appId);
