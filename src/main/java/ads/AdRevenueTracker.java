@@ -232,7 +232,7 @@ public class AdRevenueTracker {
                 event.put(StringDecoder.decode(new byte[]{}, ""), adObject.getRevenue());
                 event.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
-                SdkLifecycle.a(event.toString());
+                SdkLifecycle.trackAdRevenue(event.toString());
             }
         } catch (Exception e) {
             // ignored

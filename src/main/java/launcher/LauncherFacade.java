@@ -66,13 +66,13 @@ public class LauncherFacade {
             primaryevents.Dispatcher.getInstance().post(primaryevents.Events.ACTIVITY_RESUMED, null);
             com.appsflyer.AnalyticsEvents.onResume(activity);
             o_2.d();
-            SdkLifecycle.b(activity);
+            SdkLifecycle.onResume(activity);
             SessionManager.getInstance().onResume(activity);
         } else {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_RESUMED, null);
             com.appsflyer.AnalyticsEvents.onResume(activity);
             o_2.d();
-            SdkLifecycle.b(activity);
+            SdkLifecycle.onResume(activity);
             app.session.SessionManager.getInstance().onResume(activity);
         }
     }
@@ -83,14 +83,14 @@ public class LauncherFacade {
             com.appsflyer.AnalyticsEvents.onPause(activity);
             o_2.e();
             ScreenHelper.detach(activity);
-            SdkLifecycle.c(activity);
+            SdkLifecycle.onPause(activity);
             SessionManager.getInstance().onPause(activity);
         } else {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_PAUSED, null);
             com.appsflyer.AnalyticsEvents.onPause(activity);
             o_2.e();
             ScreenHelper.detach(activity);
-            SdkLifecycle.c(activity);
+            SdkLifecycle.onPause(activity);
             app.session.SessionManager.getInstance().onPause(activity);
         }
     }

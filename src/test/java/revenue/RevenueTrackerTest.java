@@ -21,15 +21,15 @@ public class RevenueTrackerTest {
 
     @Test
     public void paidImpressionsGiveTheImpressionEventAndThresholdPendingAndBucketEventsOnceASourceIsSet() {
-        // the start ran RevenueTracker.init(); the ad-revenue JSON reaches it through SdkLifecycle.a
-        SdkLifecycle.a("{\"\":0.04}");
+        // the start ran RevenueTracker.init(); the ad-revenue JSON reaches it through SdkLifecycle.trackAdRevenue
+        SdkLifecycle.trackAdRevenue("{\"\":0.04}");
         assertEquals(1, FirebaseAnalytics.EVENTS.size()); // no source yet: only the impression event
 
         RevenueTracker.getInstance().setSource("{\"\":0.03}");
-        SdkLifecycle.a("{\"\":0.001}");
+        SdkLifecycle.trackAdRevenue("{\"\":0.001}");
         assertEquals(2, FirebaseAnalytics.EVENTS.size()); // under every threshold and under 0.01: kept
 
-        SdkLifecycle.a("{\"\":0.04}");
+        SdkLifecycle.trackAdRevenue("{\"\":0.04}");
         // impression, the 5 thresholds crossed, the pending total, the weighted bucket
         assertEquals(10, FirebaseAnalytics.EVENTS.size());
     }

@@ -1,6 +1,6 @@
 package ads.listener;
 
-/** The ad SDK's state: {@link #started} once its start (SdkLifecycle, from NativeBridge's initSdk/initWithConfig) has run. */
+/** The ad SDK's state: {@link #started} once its start (SdkLifecycle.init/start, from NativeBridge's initSdk/initWithConfig) has run. */
 public class AdsConfig {
     private static final AdsConfig instance = new AdsConfig();
 

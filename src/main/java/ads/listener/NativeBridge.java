@@ -51,7 +51,7 @@ public class NativeBridge {
 
     //region 1.初始化
     public static void initWithConfig(String devKey, String appId, Object extras) {
-        SdkLifecycle.a(devKey, appId, extras);
+        SdkLifecycle.init(devKey, appId, extras);
     }
 
     public static void setChannel(String userId) {
@@ -109,7 +109,7 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{}, "");
 
         try {
-            SdkLifecycle.a(ActivityTracker.getInstance().getActivity());
+            SdkLifecycle.start(ActivityTracker.getInstance().getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }

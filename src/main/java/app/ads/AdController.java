@@ -319,7 +319,7 @@ public class AdController {
 
     public void initialize(Activity activity, ViewGroup bannerContainer) {
         TaskDispatcher.getInstance().reset();
-        SdkLifecycle.d(activity);
+        SdkLifecycle.initAds(activity);
         initInterstitialAds(activity);
         initRewardedAds(activity);
         initBannerAds(activity, bannerContainer);

@@ -8,31 +8,31 @@ import ads.listener.AdsConfig;
 public class SdkLifecycle {
     private static final String TAG = "SdkLifecycle";
 
-    public static void a(String devKey, String appId, Object extras) {
+    public static void init(String devKey, String appId, Object extras) {
         LogUtil.debug(TAG, "init " + appId);
         AdsConfig.getInstance().started = true;
     }
 
-    public static void a(Activity activity) {
+    public static void start(Activity activity) {
         LogUtil.debug(TAG, "start " + activity.getClass().getName());
         AdsConfig.getInstance().started = true;
     }
 
-    public static void b(Activity activity) {
+    public static void onResume(Activity activity) {
         LogUtil.debug(TAG, "resume " + activity.getClass().getName());
     }
 
-    public static void c(Activity activity) {
+    public static void onPause(Activity activity) {
         LogUtil.debug(TAG, "pause " + activity.getClass().getName());
     }
 
     /** The ad SDK starts for this activity (no ad SDK here beyond the stand-ins: logged). */
-    public static void d(Activity activity) {
+    public static void initAds(Activity activity) {
         LogUtil.debug(TAG, "ads " + activity.getClass().getName());
     }
 
     /** The ad-revenue JSON of one paid impression, for the revenue tracker. */
-    public static void a(String json) {
+    public static void trackAdRevenue(String json) {
         revenue.RevenueTracker.getInstance().trackEvent(json);
     }
 }
