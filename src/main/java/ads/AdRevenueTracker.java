@@ -9,7 +9,7 @@ import app.AppRuntime;
 
 import com.applovin.mediation.MaxAd;
 import com.appsflyer.SdkLifecycle;
-import com.appsflyer.o_2;
+import com.appsflyer.AttributionEvents;
 
 import org.json.JSONObject;
 
@@ -257,7 +257,7 @@ public class AdRevenueTracker {
         sendEvent(eventType, adType);
         String eventName = adType + StringDecoder.decode(new byte[]{}, "") + eventType;
         try {
-            o_2.b(eventName);
+            AttributionEvents.b(eventName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.SdkLifecycle;
 import com.appsflyer.FeatureSwitches;
-import com.appsflyer.o_2;
+import com.appsflyer.AttributionEvents;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,13 +65,13 @@ public class LauncherFacade {
         if (usePrimary()) {
             primaryevents.Dispatcher.getInstance().post(primaryevents.Events.ACTIVITY_RESUMED, null);
             com.appsflyer.AnalyticsEvents.onResume(activity);
-            o_2.d();
+            AttributionEvents.d();
             SdkLifecycle.onResume(activity);
             SessionManager.getInstance().onResume(activity);
         } else {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_RESUMED, null);
             com.appsflyer.AnalyticsEvents.onResume(activity);
-            o_2.d();
+            AttributionEvents.d();
             SdkLifecycle.onResume(activity);
             app.session.SessionManager.getInstance().onResume(activity);
         }
@@ -81,14 +81,14 @@ public class LauncherFacade {
         if (usePrimary()) {
             primaryevents.Dispatcher.getInstance().post(primaryevents.Events.ACTIVITY_PAUSED, null);
             com.appsflyer.AnalyticsEvents.onPause(activity);
-            o_2.e();
+            AttributionEvents.e();
             ScreenHelper.detach(activity);
             SdkLifecycle.onPause(activity);
             SessionManager.getInstance().onPause(activity);
         } else {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_PAUSED, null);
             com.appsflyer.AnalyticsEvents.onPause(activity);
-            o_2.e();
+            AttributionEvents.e();
             ScreenHelper.detach(activity);
             SdkLifecycle.onPause(activity);
             app.session.SessionManager.getInstance().onPause(activity);

@@ -153,13 +153,13 @@ public class LauncherSessionTest {
         ActivityController<Cocos2dxActivity> controller = Robolectric.buildActivity(Cocos2dxActivity.class).setup();
         assertTrue(events.contains(EventType.APP_SHOWN));
         assertTrue(SessionManager.getInstance().isActive());
-        for (String tag : new String[]{"AnalyticsEvents", "o_2", "SdkLifecycle"}) {
+        for (String tag : new String[]{"AnalyticsEvents", "AttributionEvents", "SdkLifecycle"}) {
             assertTrue(tag, ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith("resume")));
         }
         controller.pause();
         assertTrue(events.contains(EventType.APP_HIDDEN));
         assertFalse(SessionManager.getInstance().isActive());
-        for (String tag : new String[]{"AnalyticsEvents", "o_2", "SdkLifecycle"}) {
+        for (String tag : new String[]{"AnalyticsEvents", "AttributionEvents", "SdkLifecycle"}) {
             assertTrue(tag, ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith("pause")));
         }
     }

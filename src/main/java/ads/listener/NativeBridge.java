@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.appsflyer.AppState;
 import com.appsflyer.SdkLifecycle;
-import com.appsflyer.o_2;
+import com.appsflyer.AttributionEvents;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -545,7 +545,7 @@ public class NativeBridge {
     public static String getAppId() {
         StringDecoder.decode(new byte[]{}, "");
 
-        String appId = o_2.c();
+        String appId = AttributionEvents.c();
         String logMessage = StringDecoder.decode(new byte[]{}, "") + appId;
         return appId;
     }

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.os.Bundle;
 
-import com.appsflyer.o_2;
+import com.appsflyer.AttributionEvents;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashSet;
@@ -111,12 +111,12 @@ public class AnalyticsTracker {
             AppUtils.putIntPref(AppContextHelper.getApplication(), sessionCountKey, sessionCount);
 
             if (sessionCount >= 5) {
-                o_2.b(StringDecoder.decode(new byte[]{},
+                AttributionEvents.b(StringDecoder.decode(new byte[]{},
                         ""));
             }
 
             if (sessionCount >= 8) {
-                o_2.b(StringDecoder.decode(new byte[]{},
+                AttributionEvents.b(StringDecoder.decode(new byte[]{},
                         ""));
                 if (AppContextHelper.getAppEventsLogger() != null) {
                     Bundle bundle = new Bundle();

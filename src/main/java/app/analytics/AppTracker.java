@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.o_2;
+import com.appsflyer.AttributionEvents;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -163,7 +163,7 @@ public class AppTracker {
 
     private static void trackUrl(String gslUrl) {
         try {
-            o_2.b(gslUrl);
+            AttributionEvents.b(gslUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.appsflyer.o_2;
+import com.appsflyer.AttributionEvents;
 
 import app.util.DebugLog;
 import decoder.StringDecoder;
@@ -534,7 +534,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         String orderId = purchase.c();
 
         try {
-            o_2.a(eventName, price, currency, orderId);
+            AttributionEvents.a(eventName, price, currency, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -212,9 +212,9 @@ public class AdControllerTest {
         ShadowLog.clear();
         ads.prepareInterstitial("menu");
         idle();
-        // displayed, revenue paid, hidden: each one a purchase report (two records), an o_2 event and an AnalyticsEvents event naming the network
+        // displayed, revenue paid, hidden: each one a purchase report (two records), an AttributionEvents event and an AnalyticsEvents event naming the network
         assertEquals(6, queued().size());
-        assertEquals(3, logs("o_2").size());
+        assertEquals(3, logs("AttributionEvents").size());
         assertEquals(List.of(" StandIn", " StandIn", " StandIn"), logs("AnalyticsEvents"));
     }
 

@@ -1,8 +1,8 @@
 package com.appsflyer;
 
 /** Attribution tracker events: logged (no attribution SDK in this project). */
-public class o_2 {
-    private static final String TAG = "o_2";
+public class AttributionEvents {
+    private static final String TAG = "AttributionEvents";
 
     public static void a(String event, double price, String currency, String orderId) {
         LogUtil.debug(TAG, event + " " + price + " " + currency + " " + orderId);
