@@ -257,7 +257,7 @@ public class AdRevenueTracker {
         sendEvent(eventType, adType);
         String eventName = adType + StringDecoder.decode(new byte[]{}, "") + eventType;
         try {
-            AttributionEvents.b(eventName);
+            AttributionEvents.trackEvent(eventName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,13 +65,13 @@ public class LauncherFacade {
         if (usePrimary()) {
             primaryevents.Dispatcher.getInstance().post(primaryevents.Events.ACTIVITY_RESUMED, null);
             com.appsflyer.AnalyticsEvents.onResume(activity);
-            AttributionEvents.d();
+            AttributionEvents.onResume();
             SdkLifecycle.onResume(activity);
             SessionManager.getInstance().onResume(activity);
         } else {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_RESUMED, null);
             com.appsflyer.AnalyticsEvents.onResume(activity);
-            AttributionEvents.d();
+            AttributionEvents.onResume();
             SdkLifecycle.onResume(activity);
             app.session.SessionManager.getInstance().onResume(activity);
         }
@@ -81,14 +81,14 @@ public class LauncherFacade {
         if (usePrimary()) {
             primaryevents.Dispatcher.getInstance().post(primaryevents.Events.ACTIVITY_PAUSED, null);
             com.appsflyer.AnalyticsEvents.onPause(activity);
-            AttributionEvents.e();
+            AttributionEvents.onPause();
             ScreenHelper.detach(activity);
             SdkLifecycle.onPause(activity);
             SessionManager.getInstance().onPause(activity);
         } else {
             secondaryevents.Dispatcher.getInstance().post(secondaryevents.Events.ACTIVITY_PAUSED, null);
             com.appsflyer.AnalyticsEvents.onPause(activity);
-            AttributionEvents.e();
+            AttributionEvents.onPause();
             ScreenHelper.detach(activity);
             SdkLifecycle.onPause(activity);
             app.session.SessionManager.getInstance().onPause(activity);

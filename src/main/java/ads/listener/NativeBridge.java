@@ -545,7 +545,7 @@ public class NativeBridge {
     public static String getAppId() {
         StringDecoder.decode(new byte[]{}, "");
 
-        String appId = AttributionEvents.c();
+        String appId = AttributionEvents.getAppId();
         String logMessage = StringDecoder.decode(new byte[]{}, "") + appId;
         return appId;
     }

@@ -111,12 +111,12 @@ public class AnalyticsTracker {
             AppUtils.putIntPref(AppContextHelper.getApplication(), sessionCountKey, sessionCount);
 
             if (sessionCount >= 5) {
-                AttributionEvents.b(StringDecoder.decode(new byte[]{},
+                AttributionEvents.trackEvent(StringDecoder.decode(new byte[]{},
                         ""));
             }
 
             if (sessionCount >= 8) {
-                AttributionEvents.b(StringDecoder.decode(new byte[]{},
+                AttributionEvents.trackEvent(StringDecoder.decode(new byte[]{},
                         ""));
                 if (AppContextHelper.getAppEventsLogger() != null) {
                     Bundle bundle = new Bundle();

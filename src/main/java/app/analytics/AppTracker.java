@@ -163,7 +163,7 @@ public class AppTracker {
 
     private static void trackUrl(String gslUrl) {
         try {
-            AttributionEvents.b(gslUrl);
+            AttributionEvents.trackEvent(gslUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

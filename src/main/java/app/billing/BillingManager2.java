@@ -534,7 +534,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         String orderId = purchase.c();
 
         try {
-            AttributionEvents.a(eventName, price, currency, orderId);
+            AttributionEvents.trackPurchase(eventName, price, currency, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,24 +4,24 @@ package com.appsflyer;
 public class AttributionEvents {
     private static final String TAG = "AttributionEvents";
 
-    public static void a(String event, double price, String currency, String orderId) {
+    public static void trackPurchase(String event, double price, String currency, String orderId) {
         LogUtil.debug(TAG, event + " " + price + " " + currency + " " + orderId);
     }
 
-    public static void b(String event) {
+    public static void trackEvent(String event) {
         LogUtil.debug(TAG, event);
     }
 
     /** The app id. */
-    public static String c() {
+    public static String getAppId() {
         return AppState.getContext().getPackageName();
     }
 
-    public static void d() {
+    public static void onResume() {
         LogUtil.debug(TAG, "resume");
     }
 
-    public static void e() {
+    public static void onPause() {
         LogUtil.debug(TAG, "pause");
     }
 }
