@@ -2,10 +2,14 @@ package app.security;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.annotation.RequiresApi;
 
-import g6.h_2;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.aead.AesGcmKeyManager;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -20,19 +24,19 @@ public class KeystoreCipher {
     private static final String keysetPrefix = StringDecoder.decode(new byte[]{}, "");
     private static final String masterKeyUri = StringDecoder.decode(new byte[]{}, "");
     private final String packageName;
-    private final r5.a_2 aead;
+    private final Aead aead;
     private static KeystoreCipher instance;
 
     private KeystoreCipher(Context context) throws GeneralSecurityException, IOException {
-        v5.a_2.b();
+        AeadConfig.register();
         this.packageName = context.getPackageName();
         String keyAlias = KeystoreKeys.ensureKey(KeystoreKeys.keySpec);
-        this.aead = new z5.a_2.b().a(b.b_2.b_3.b())
-                .a(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),  StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
-                .a(StringDecoder.decode(new byte[]{}, "") + keyAlias)
-                .a()
-                .a()
-                .a(r5.a_2.class);
+        this.aead = new AndroidKeysetManager.Builder().withKeyTemplate(AesGcmKeyManager.aes256GcmTemplate())
+                .withSharedPref(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),  StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
+                .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keyAlias)
+                .build()
+                .getKeysetHandle()
+                .getPrimitive(Aead.class);
     }
 
     public static synchronized KeystoreCipher getInstance(Context context) throws GeneralSecurityException, IOException {
@@ -44,15 +48,15 @@ public class KeystoreCipher {
     public String encrypt(String input, String associatedData) throws GeneralSecurityException {
         final byte[] inputBytes = input.getBytes(StandardCharsets.UTF_8);
         final byte[] adBytes = TextUtils.isEmpty(associatedData)? null : associatedData.getBytes(StandardCharsets.UTF_8);
-        final byte[] encryptedBytes = aead.a(inputBytes, adBytes);
-        return h_2.a(encryptedBytes);
+        final byte[] encryptedBytes = aead.encrypt(inputBytes, adBytes);
+        return Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
     }
 
     public String decrypt(String ciphertext, String associatedData)
             throws GeneralSecurityException {
-        final byte[] encryptedBytes = h_2.a(ciphertext, 0);
+        final byte[] encryptedBytes = Base64.decode(ciphertext, Base64.DEFAULT);
         final byte[] adBytes = TextUtils.isEmpty(associatedData)? null : associatedData.getBytes(StandardCharsets.UTF_8);
-        final byte[] decryptedBytes = aead.b(encryptedBytes, adBytes);
+        final byte[] decryptedBytes = aead.decrypt(encryptedBytes, adBytes);
         return StandardCharsets.UTF_8.decode(ByteBuffer.wrap(decryptedBytes)).toString();
     }
 

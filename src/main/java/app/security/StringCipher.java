@@ -1,8 +1,7 @@
 package app.security;
 
 import android.text.TextUtils;
-
-import g6.h_2;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -31,7 +30,7 @@ public class StringCipher {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, StringDecoder.decode(new byte[]{}, ""));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")); // 创建密码器
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);    // 初始化
-            byte[] encrypted1 = h_2.a(str);
+            byte[] encrypted1 = Base64.decode(str, Base64.DEFAULT);
 
             byte[] original;
             try {
@@ -70,7 +69,7 @@ public class StringCipher {
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")); // 创建密码器
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);    // 初始化
             byte[] encrypted = cipher.doFinal(str.getBytes(StringDecoder.decode(new byte[]{}, "")));
-            String strBase64 = h_2.a(encrypted);
+            String strBase64 = Base64.encodeToString(encrypted, Base64.NO_WRAP);
             return strBase64;
         } catch (Exception e) {
             e.printStackTrace();
