@@ -16,7 +16,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import r.Protocol;
+import okhttp3.Protocol;
 
 public abstract class Platform {
     public static final int WARN = 5;

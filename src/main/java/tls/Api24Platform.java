@@ -4,14 +4,14 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import javax.annotation.Nullable;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import ka.Nullable;
 import nc.ErrorFactory;
-import r.Protocol;
+import okhttp3.Protocol;
 import vc.StringDecoder;
 
 final class Api24Platform extends Platform {

@@ -6,11 +6,11 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
+import javax.annotation.Nullable;
 import javax.net.ssl.SSLSocket;
 
-import ka.Nullable;
 import nc.ErrorFactory;
-import r.Protocol;
+import okhttp3.Protocol;
 import vc.StringDecoder;
 
 class ReflectiveAlpnPlatform extends Platform {
