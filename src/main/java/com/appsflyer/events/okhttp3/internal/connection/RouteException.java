@@ -8,7 +8,7 @@ import strings.StringDecoder;
 
 public final class RouteException extends RuntimeException {
   // Throwable method looked up reflectively; null when the lookup fails
-  private static final Method b;
+  private static final Method addSuppressedExceptionMethod;
 
   static {
     Method m;
@@ -18,30 +18,30 @@ public final class RouteException extends RuntimeException {
       m = null;
     }
 
-    b = m;
+    addSuppressedExceptionMethod = m;
   }
 
-  private IOException a;
+  private IOException lastException;
 
   public RouteException(IOException cause) {
     super(cause);
-    a = cause;
+    lastException = cause;
   }
 
-  public IOException a() {
-    return a;
+  public IOException getLastConnectException() {
+    return lastException;
   }
 
-  public void a(IOException e) {
-    a(e, a);
-    a = e;
+  public void addConnectException(IOException e) {
+    addSuppressedIfPossible(e, lastException);
+    lastException = e;
   }
 
   /** Invokes the looked-up method on {@code e} with {@code previous}, ignoring failures. */
-  private void a(IOException e, IOException previous) {
-    if (b != null) {
+  private void addSuppressedIfPossible(IOException e, IOException previous) {
+    if (addSuppressedExceptionMethod != null) {
       try {
-        b.invoke(e, previous);
+        addSuppressedExceptionMethod.invoke(e, previous);
       } catch (InvocationTargetException | IllegalAccessException ignored) {
       }
 
