@@ -2,13 +2,13 @@ package data;
 
 import androidx.annotation.NonNull;
 
-import com.appsflyer.glide.j_2;
+import com.appsflyer.glide.Priority;
 import com.appsflyer.glide.load.DataSource;
 
 /** Loads the data of one model, then closes what it opened. */
 public interface Fetcher<T> {
 
-    void loadData(@NonNull j_2 priority, @NonNull Callback<? super T> callback);
+    void loadData(@NonNull Priority priority, @NonNull Callback<? super T> callback);
 
     void cancel();
 

@@ -13,7 +13,7 @@ import androidx.annotation.VisibleForTesting;
 import pool.BufferPool;
 
 import com.appsflyer.glide.Glide;
-import com.appsflyer.glide.j_2;
+import com.appsflyer.glide.Priority;
 import com.appsflyer.glide.load.DataSource;
 
 import data.Fetcher;
@@ -95,7 +95,7 @@ public class MediaStoreThumbFetcher implements Fetcher<InputStream> {
     }
 
     @Override
-    public void loadData(@NonNull j_2 priority, @NonNull Fetcher.Callback<? super InputStream> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull Fetcher.Callback<? super InputStream> callback) {
         try {
             stream = openStream();
             callback.onDataReady(stream);

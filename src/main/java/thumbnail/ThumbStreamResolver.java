@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import pool.BufferPool;
 
-import com.appsflyer.glide.load.g_2;
-import com.appsflyer.glide.load.i_2;
+import com.appsflyer.glide.load.ImageHeaderParser;
+import com.appsflyer.glide.load.ImageHeaderParserUtils;
 
 import strings.StringDecoder;
 
@@ -39,11 +39,11 @@ class ThumbStreamResolver {
 
     private final CursorSource cursorSource;
     private final FileHelper fileHelper;
-    private final List<i_2> loaders;
+    private final List<ImageHeaderParser> loaders;
 
     private final BufferPool parser;
     ThumbStreamResolver(
-           List<i_2> loaders,  CursorSource cursorSource,
+           List<ImageHeaderParser> loaders,  CursorSource cursorSource,
            BufferPool parser, ContentResolver resolver) {
         this(loaders, FILE_HELPER, cursorSource, parser, resolver);
     }
@@ -75,7 +75,7 @@ class ThumbStreamResolver {
 
         try  {
             inputStream = resolver.openInputStream(uri);
-            size = g_2.b(loaders, inputStream,
+            size = ImageHeaderParserUtils.getOrientation(loaders, inputStream,
                     parser);
         } catch (IOException|NullPointerException throwable) {
 
@@ -126,7 +126,7 @@ class ThumbStreamResolver {
     }
 
     ThumbStreamResolver(
-             List<i_2> loaders,  FileHelper fileHelper,
+             List<ImageHeaderParser> loaders,  FileHelper fileHelper,
             CursorSource cursorSource, BufferPool parser,
             ContentResolver resolver) {
         this.fileHelper = fileHelper;

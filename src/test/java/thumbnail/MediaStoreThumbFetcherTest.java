@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.appsflyer.glide.load.i_2;
+import com.appsflyer.glide.load.ImageHeaderParser;
 
 import data.Fetcher;
 import pool.BufferPool;
@@ -41,7 +41,7 @@ public class MediaStoreThumbFetcherTest {
             cursor.addRow(new Object[]{thumb.getPath()});
             return cursor;
         };
-        i_2 rotated = (is, pool) -> 6;
+        ImageHeaderParser rotated = (is, pool) -> 6;
         ThumbStreamResolver resolver = new ThumbStreamResolver(Collections.singletonList(rotated), rows,
                 new BufferPool(), context.getContentResolver());
         InputStream[] ready = new InputStream[1];

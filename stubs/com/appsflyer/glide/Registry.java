@@ -3,16 +3,16 @@ package com.appsflyer.glide;
 
 import android.media.ExifInterface;
 
-import com.appsflyer.glide.load.i_2;
+import com.appsflyer.glide.load.ImageHeaderParser;
 
 import java.util.Collections;
 import java.util.List;
 
 public class Registry {
-    private final List<i_2> parsers = Collections.singletonList(
+    private final List<ImageHeaderParser> parsers = Collections.singletonList(
             (is, pool) -> new ExifInterface(is).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));
 
-    public List<i_2> getImageHeaderParsers() {
+    public List<ImageHeaderParser> getImageHeaderParsers() {
         return parsers;
     }
 

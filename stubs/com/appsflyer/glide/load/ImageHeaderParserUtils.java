@@ -1,4 +1,4 @@
-// Stand-in for the shaded image loader's header-parser helper (shrunk name).
+// Stand-in for the shaded image loader's header-parser helper.
 package com.appsflyer.glide.load;
 
 import java.io.IOException;
@@ -7,14 +7,14 @@ import java.util.List;
 
 import pool.BufferPool;
 
-public final class g_2 {
-    private g_2() {
+public final class ImageHeaderParserUtils {
+    private ImageHeaderParserUtils() {
     }
 
     /** The orientation the first parser knows, or -1. */
-    public static int b(List<i_2> parsers, InputStream is, BufferPool pool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, BufferPool pool) throws IOException {
         if (is == null) return -1;
-        for (i_2 parser : parsers) {
+        for (ImageHeaderParser parser : parsers) {
             int orientation = parser.getOrientation(is, pool);
             if (orientation != -1) return orientation;
         }

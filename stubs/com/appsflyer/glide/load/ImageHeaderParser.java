@@ -1,4 +1,4 @@
-// Stand-in for the shaded image loader's image header parser (shrunk name): reads an image's EXIF orientation, -1 if unknown.
+// Stand-in for the shaded image loader's image header parser: reads an image's EXIF orientation, -1 if unknown.
 package com.appsflyer.glide.load;
 
 import java.io.IOException;
@@ -6,6 +6,6 @@ import java.io.InputStream;
 
 import pool.BufferPool;
 
-public interface i_2 {
+public interface ImageHeaderParser {
     int getOrientation(InputStream is, BufferPool pool) throws IOException;
 }
