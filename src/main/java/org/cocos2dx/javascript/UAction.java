@@ -44,14 +44,14 @@ public class UAction {
         if (manager == null) {
             manager = ReviewManagerFactory.create(MYApplication.getAppContext());
         }
-        Task<ReviewInfo> request = manager.a();
+        Task<ReviewInfo> request = manager.requestReviewFlow();
 
 
         request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
             public void onComplete(@NonNull Task<ReviewInfo> task) {
-                if (task.d()) {
-                    reviewInfo = task.b();
+                if (task.isSuccessful()) {
+                    reviewInfo = task.getResult();
                     Task<Void> flow = manager.launchReviewFlow(ActivityHolder.getActivity(), reviewInfo);
 
                     flow.addOnFailureListener(new OnFailureListener() {

@@ -1,4 +1,4 @@
-// Stand-in for Play Core in-app review (no Play Store here), under the shrunk names the code calls:
+// Stand-in for Play Core in-app review (no Play Store here):
 // the review manager. A request is granted; a review flow is logged and finishes at once (there is no review screen).
 package com.google.android.play.core.review;
 
@@ -10,7 +10,7 @@ import com.google.android.play.core.tasks.Task;
 public class ReviewManager {
 
     /** Requests a review flow. */
-    public Task<ReviewInfo> a() {
+    public Task<ReviewInfo> requestReviewFlow() {
         return new Task<>(new ReviewInfo(), null);
     }
 

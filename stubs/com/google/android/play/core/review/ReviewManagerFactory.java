@@ -1,4 +1,4 @@
-// Stand-in for Play Core in-app review (no Play Store here), under the shrunk names the code calls: the factory of the review manager.
+// Stand-in for Play Core in-app review (no Play Store here): the factory of the review manager.
 package com.google.android.play.core.review;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Play Core in-app review (no Play Store here), under the shrunk names the code calls: the completion callback of a task.
+// Stand-in for Play Core in-app review (no Play Store here): the completion callback of a task.
 package com.google.android.play.core.tasks;
 
 public interface OnCompleteListener<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Play Core in-app review (no Play Store here), under the shrunk names the code calls: the failure callback of a task.
+// Stand-in for Play Core in-app review (no Play Store here): the failure callback of a task.
 package com.google.android.play.core.tasks;
 
 public interface OnFailureListener {

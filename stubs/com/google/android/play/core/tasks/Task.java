@@ -1,4 +1,4 @@
-// Stand-in for Play Core in-app review (no Play Store here), under the shrunk names the code calls:
+// Stand-in for Play Core in-app review (no Play Store here):
 // a finished task; its listeners are called on the main looper.
 package com.google.android.play.core.tasks;
 
@@ -16,12 +16,12 @@ public class Task<T> {
     }
 
     /** Whether the task succeeded. */
-    public boolean d() {
+    public boolean isSuccessful() {
         return failure == null;
     }
 
     /** The result. */
-    public T b() {
+    public T getResult() {
         return result;
     }
 
