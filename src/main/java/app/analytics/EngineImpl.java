@@ -7,12 +7,12 @@ import app.json.Payload;
  * While disabled the worker is stopped, so events stay queued until uploads are enabled again.
  */
 public class EngineImpl implements Tracker {
-    private static final int FLUSH = 1;
+    static final int FLUSH = 1;
     private final EventQueue queue = new EventQueue();
     private boolean enabled = true;
 
     public EngineImpl() {
-        queue.start2();
+        queue.start();
     }
 
     @Override
@@ -25,7 +25,7 @@ public class EngineImpl implements Tracker {
         if (enabled != this.enabled) {
             this.enabled = enabled;
             if (enabled) {
-                queue.start2();
+                queue.start();
                 requestFlush();
             } else {
                 queue.stop();

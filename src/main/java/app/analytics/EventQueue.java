@@ -40,7 +40,7 @@ class EventQueue {
             if (pendingEvents.size() == 0) {
                 return;
             }
-            tmp = new LinkedList(pendingEvents);
+            tmp = new LinkedList<>(pendingEvents);
             pendingEvents.clear();
         }
         sendEvents(tmp);
@@ -50,7 +50,7 @@ class EventQueue {
         return AppUtils.getLong2(context, StringDecoder.decode(new byte[]{}, ""), 0L);
     }
 
-    public void start2() {
+    public void start() {
         // Start thread
         handlerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, ""));
         handlerThread.start();
@@ -60,7 +60,7 @@ class EventQueue {
             public void handleMessage(Message inputMessage) {
                 super.handleMessage(inputMessage);
                 switch (inputMessage.what) {
-                    case 1:
+                    case EngineImpl.FLUSH:
                         flushEvents();
                         break;
                 }
@@ -133,9 +133,7 @@ class EventQueue {
             pendingEvents.add(new EventRecord(key, payload));
         }
         d_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-        int what = 1;
-
-        scheduleFlush(what);
+        scheduleFlush(EngineImpl.FLUSH);
     }
 
 
