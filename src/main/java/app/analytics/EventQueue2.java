@@ -92,8 +92,7 @@ public class EventQueue2 implements Tracker {
     private void flushEvents() {
 
         // 判断网络是否可用
-        boolean networkConnected = DeviceUtils.isNetworkConnected(context);
-        if (!networkConnected) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             d_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -123,13 +122,11 @@ public class EventQueue2 implements Tracker {
 
             //获取原始事件列表
             List<EventRecord> recordsToSend = null;
-            String recordTime = "" + lastEventTime;
             synchronized (pendingEvents) {
                 if (pendingEvents.size() == 0) {
                     return;
                 }
                 recordsToSend = new LinkedList<>();
-                recordTime = "" + lastEventTime;
                 Iterator<EventRecord> iterator = pendingEvents.iterator();
                 while (iterator.hasNext()) {
                     EventRecord element = iterator.next();
@@ -145,7 +142,7 @@ public class EventQueue2 implements Tracker {
                 if (!success ) {
                     //重置事件ID和重试次数
                     for (EventRecord record : recordsCopy) {
-                        record.setTimestamp(0l);
+                        record.setTimestamp(0L);
                         record.setRetryCount(0);
 
                     }
@@ -311,9 +308,9 @@ public class EventQueue2 implements Tracker {
         scheduleFlush();
     }
 
-    public void postFlushMessage(int i) {
-        handler.removeMessages(i);
-        handler.sendEmptyMessage(i);
+    public void postFlushMessage(int what) {
+        handler.removeMessages(what);
+        handler.sendEmptyMessage(what);
     }
 
     /**
