@@ -3,7 +3,6 @@ package app.analytics;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -51,8 +50,7 @@ public class AppTracker {
         if (TextUtils.isEmpty(event)) {
             return;
         }
-        EventValidator s = EventValidator.getInstance();
-        if (!s.isValid(event, params)) {
+        if (!EventValidator.getInstance().isValid(event, params)) {
             String log = Strings.decode(new byte[]{}, "") + event;
             return;
         }
@@ -68,8 +66,7 @@ public class AppTracker {
         }
         if (!TextUtils.isEmpty(string1) && !TextUtils.isEmpty(string2)) {
             Strings.decode(new byte[]{}, "");
-            Handler handler = AppContext.getMainHandler();
-            handler.post(new Runnable() {
+            AppContext.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     String str = Strings.decode(new byte[]{}, "") + string1 + Strings.decode(new byte[]{}, "") + string2;
@@ -154,8 +151,7 @@ public class AppTracker {
 
     public static void init(Application application) {
         String key = ReportConfig.getUserId();
-        boolean empty = TextUtils.isEmpty(key);
-        if (empty) {
+        if (TextUtils.isEmpty(key)) {
             key = Strings.decode(new byte[]{}, "");
         }
         initSdk(application, key);
@@ -222,16 +218,16 @@ public class AppTracker {
                     }
 
                     @Override
-                    public void onActivityEnd(String string1, long long2, String string3, long long4, long long5) {
+                    public void onActivityEnd(String sessionId, long sessionStart, String key, long start, long duration) {
                     }
 
                     @Override
-                    public void onSessionEnd(String cn, long lg1, long lg2) {
+                    public void onSessionEnd(String sessionId, long sessionStart, long duration) {
                         try {
                             Context mContext = AppContext.getContext();
                             String key = Strings.decode(new byte[]{}, "");
                             HashMap<String, Object> mHashMap = new HashMap<String, Object>();
-                            int dur = (int) lg2;
+                            int dur = (int) duration;
                             EventTracker.logEventWithDuration(mContext, key, mHashMap, dur);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -239,12 +235,12 @@ public class AppTracker {
                     }
 
                     @Override
-                    public void onUsageReport(String pkg, long start, long end, long sessionSeconds) {
+                    public void onUsageReport(String sessionId, long sessionStart, long reportStart, long duration) {
                         try {
                             Context mContext = AppContext.getContext();
                             String key = Strings.decode(new byte[]{}, "");
                             HashMap<String, Object> mHashMap = new HashMap<String, Object>();
-                            int dur = (int) sessionSeconds;
+                            int dur = (int) duration;
                             EventTracker.logEventWithDuration(mContext, key, mHashMap, dur);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -259,13 +255,13 @@ public class AppTracker {
                             HashMap<String, Object> mHashMap = new HashMap<String, Object>();
                             JSONObject mJSONObject = new JSONObject();
                             String key = Strings.decode(new byte[]{}, "");
-                            mJSONObject.put(key, pkg);
+                            mJSONObject.put(key, sessionId);
                             key = Strings.decode(new byte[]{}, "");
-                            mJSONObject.put(key, start);
+                            mJSONObject.put(key, sessionStart);
                             key = Strings.decode(new byte[]{}, "");
-                            mJSONObject.put(key, end);
+                            mJSONObject.put(key, reportStart);
                             key = Strings.decode(new byte[]{}, "");
-                            double d = sessionSeconds / 1000.0;
+                            double d = duration / 1000.0;
                             mJSONObject.put(key, d);
 
                             key = Strings.decode(new byte[]{}, "");
@@ -285,8 +281,7 @@ public class AppTracker {
             }
 
             try {
-                boolean ready = isReady();
-                if (ready) {
+                if (isReady()) {
                     instance = new EngineImpl();
                     String str3 = Strings.decode(new byte[]{}, "");
                     String log = str3 + (appId);
@@ -419,30 +414,30 @@ public class AppTracker {
         dispatchEvent(key, payload, true);
     }
 
-    private static void reportPurchase(String title, String lang, double length, String comment1, String comment2, String comment3, String comment4, String paymentMethod, String extra) {
+    private static void reportPurchase(String category, String method, double quantity, String productName, String description, String attribution, String principal, String coupon, String promo) {
         JSONObject json = null;
         JSONObject inner = null;
         try {
             json = new JSONObject();
             inner = new JSONObject();
             String key = Strings.decode(new byte[]{}, "");
-            inner.put(key, lang);
+            inner.put(key, method);
             key = Strings.decode(new byte[]{}, "");
-            inner.put(key, title);
+            inner.put(key, category);
             key = Strings.decode(new byte[]{}, "");
-            inner.put(key, comment1);
+            inner.put(key, productName);
             key = Strings.decode(new byte[]{}, "");
-            inner.put(key, comment2);
+            inner.put(key, description);
             key = Strings.decode(new byte[]{}, "");
-            inner.put(key, comment3);
+            inner.put(key, attribution);
             key = Strings.decode(new byte[]{}, "");
-            inner.put(key, comment4);
+            inner.put(key, principal);
             key = Strings.decode(new byte[]{}, "");
-            inner.put(key, length);
+            inner.put(key, quantity);
             key = Strings.decode(new byte[]{}, "");
-            inner.put(key, paymentMethod);
+            inner.put(key, coupon);
             key = Strings.decode(new byte[]{}, "");
-            inner.put(key, extra);
+            inner.put(key, promo);
             key = Strings.decode(new byte[]{}, "");
             String value = Strings.decode(new byte[]{}, "");
             json.put(key, value);
@@ -460,7 +455,7 @@ public class AppTracker {
         trackCount(eventName, count, useQueue);
     }
 
-    public static void trackCount(String event, int timeTaken, boolean useQueue) {
+    public static void trackCount(String event, int count, boolean useQueue) {
         if (instance == null) {
             String str4 = Strings.decode(new byte[]{}, "");
             Log.e(tag, str4);
@@ -471,7 +466,7 @@ public class AppTracker {
             return;
         }
         String key = Strings.decode(new byte[]{}, "");
-        IntPayload intPayload = new IntPayload(event, timeTaken);
+        IntPayload intPayload = new IntPayload(event, count);
         dispatchEvent(key, intPayload, useQueue);
         trackUrl(event);
     }
@@ -502,8 +497,7 @@ public class AppTracker {
             return;
         }
         if (validate) {
-            EventValidator s = EventValidator.getInstance();
-            if (!s.isValid(name, payload)) {
+            if (!EventValidator.getInstance().isValid(name, payload)) {
                 String log = Strings.decode(new byte[]{}, "") + name;
                 return;
             }
@@ -579,8 +573,7 @@ public class AppTracker {
         }
         if (timeTaken > 0L && !TextUtils.isEmpty(module) && !TextUtils.isEmpty(purchase)) {
             Strings.decode(new byte[]{}, "");
-            Handler h = AppContext.getMainHandler();
-            h.post(new Runnable() {
+            AppContext.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     String str = Strings.decode(new byte[]{}, "") + timeTaken + Strings.decode(new byte[]{}, "") + module + Strings.decode(new byte[]{}, "") + purchase;
@@ -602,16 +595,13 @@ public class AppTracker {
                     AppUtils.putString(mContext, str2, url);
                     mContext = AppContext.getContext();
                     str2 = Strings.decode(new byte[]{}, "");
-                    long totalSeconds = timeTaken;
-                    AppUtils.putLong(mContext, str2, totalSeconds);
+                    AppUtils.putLong(mContext, str2, timeTaken);
                     mContext = AppContext.getContext();
                     String str1 = Strings.decode(new byte[]{}, "");
-                    String url1 = "" + timeTaken;
-                    AppUtils.putString(mContext, str1, url1);
+                    AppUtils.putString(mContext, str1, "" + timeTaken);
                     mContext = AppContext.getContext();
                     String str3 = Strings.decode(new byte[]{}, "");
-                    String totalMinutes1 = module;
-                    AppUtils.putString(mContext, str3, totalMinutes1);
+                    AppUtils.putString(mContext, str3, module);
                     instance.resetRetriesAndFlush();
                 }
             });
@@ -629,8 +619,7 @@ public class AppTracker {
             String str3 = Strings.decode(new byte[]{}, "");
             Log.e(tag, str3);
         } else {
-            Tracker s = instance;
-            s.setEnabled(enabled);
+            instance.setEnabled(enabled);
         }
     }
 
