@@ -35,7 +35,7 @@ public class AdEventBridge extends AbstractEventListener {
 
     @Override
     protected boolean sendEvent(String event, String message) {
-        if (!ActivityTracker.getInstance().paused) {
+        if (!ActivityTracker.getInstance().jsReady) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return false;
         }

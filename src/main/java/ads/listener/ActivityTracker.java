@@ -11,7 +11,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private static final ActivityTracker instance = new ActivityTracker();
 
     /** JS 已就绪 */
-    public boolean paused;
+    public boolean jsReady;
     private Activity activity;
     private int statusCode;
     private String statusMessage = "";

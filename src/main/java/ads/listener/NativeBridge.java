@@ -88,7 +88,7 @@ public class NativeBridge {
             bs[7] = 17;
             JSONArray jsonArray = object.getJSONArray(StringDecoder.decode(bs, ""));
             for (; i < jsonArray.length(); i++) {
-                list.add(Integer.valueOf(((Integer) jsonArray.get(i)).intValue()));
+                list.add((Integer) jsonArray.get(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -792,7 +792,7 @@ public class NativeBridge {
     public static void startSession(String code) {
         StringDecoder.decode(new byte[]{}, "");
 
-        ActivityTracker.getInstance().paused = true;
+        ActivityTracker.getInstance().jsReady = true;
         b.f().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -26,7 +26,7 @@ public class EventRoutingTest {
 
     @Before
     public void jsNotReady() {
-        ActivityTracker.getInstance().paused = false;
+        ActivityTracker.getInstance().jsReady = false;
         ActivityTracker.getInstance().setStatus(0, "", ""); // no JS prefix
         AdsConfig.getInstance().started = false;
         Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
@@ -50,7 +50,7 @@ public class EventRoutingTest {
         assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.isEmpty());
 
         // JS ready but the SDK not started: nothing is replayed
-        ActivityTracker.getInstance().paused = true;
+        ActivityTracker.getInstance().jsReady = true;
         router.flushPending();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("[{\\\"a\\\":\\\"gem\\\",\\\"b\\\":5}]"));
@@ -75,7 +75,7 @@ public class EventRoutingTest {
         Robolectric.buildActivity(CocosActivity.class).setup();
         assertFalse(ListenerRouter.getInstance().onUserId("u1"));
 
-        ActivityTracker.getInstance().paused = true;
+        ActivityTracker.getInstance().jsReady = true;
         assertTrue(ListenerRouter.getInstance().onUserId("u2"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("u2"), CocosJavascriptJavaBridge.SCRIPTS);

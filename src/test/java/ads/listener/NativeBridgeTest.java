@@ -60,7 +60,7 @@ public class NativeBridgeTest {
     public void startTheGame() {
         ExportJavaFunction.CALLS.clear();
         Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
-        ActivityTracker.getInstance().paused = false;
+        ActivityTracker.getInstance().jsReady = false;
         ActivityTracker.getInstance().setStatus(0, "", ""); // no JS prefix
         AdsConfig.getInstance().started = false;
         FeatureFlags.getInstance().update(Map.of("enabled", "true", "scale", "0"));
@@ -230,7 +230,7 @@ public class NativeBridgeTest {
 
     @Test
     public void rewardedAdShowsWhenReadyAndTellsJs() {
-        ActivityTracker.getInstance().paused = true; // JS ready
+        ActivityTracker.getInstance().jsReady = true; // JS ready
         assertTrue(NativeBridge.isEventCached("lvl1"));
         assertTrue(NativeBridge.trackEvent("lvl1"));
         shadowOf(Looper.getMainLooper()).runOneTask(); // the rewarded ad shows
@@ -286,7 +286,7 @@ public class NativeBridgeTest {
         queued().clear();
 
         NativeBridge.reportStatusWithData("c", 0, "task", "cc.game."); // the data is the JS prefix
-        assertTrue(ActivityTracker.getInstance().paused);
+        assertTrue(ActivityTracker.getInstance().jsReady);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(overlay.getParent());
         assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("cc.game.k1"));

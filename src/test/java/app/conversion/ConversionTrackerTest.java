@@ -61,7 +61,7 @@ public class ConversionTrackerTest {
         answers.put("topics", "{\"code\":0,\"data\":{\"inAppPlans\":[{\"id\":11,\"product\":{\"productId\":\"gem\"}}],"
                 + "\"subscriptionPlans\":[{\"id\":12,\"product\":{\"productId\":\"vip\"}}]}}");
         BillingClient.addProduct(new SkuDetails("gem", "inapp", "$1.99", 1990000, "USD", "Gem"));
-        ActivityTracker.getInstance().paused = true; // JS is ready
+        ActivityTracker.getInstance().jsReady = true; // JS is ready
         ActivityTracker.getInstance().setStatus(0, "", ""); // no JS prefix
         Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
     }

@@ -41,7 +41,7 @@ public class IconManagerTest {
     public void start() {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.mysuperstar.swarrior.androidx-startup");
         activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
-        ActivityTracker.getInstance().paused = true; // JS ready: the icon events reach it through the game's bridge
+        ActivityTracker.getInstance().jsReady = true; // JS ready: the icon events reach it through the game's bridge
         Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
     }
 
