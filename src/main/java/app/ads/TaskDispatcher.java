@@ -48,30 +48,30 @@ public class TaskDispatcher {
         internalListener = new InterstitialListener() {
 
             @Override
-            public void onAdLoaded(InterstitialAdapter p0) {
+            public void onAdLoaded(InterstitialAdapter adapter) {
                 if (getListener() != null) {
-                    getListener().onAdLoaded(p0);
+                    getListener().onAdLoaded(adapter);
                 }
             }
 
             @Override
-            public void onAdFailed(InterstitialAdapter p0) {
+            public void onAdFailed(InterstitialAdapter adapter) {
                 if (getListener() != null) {
-                    getListener().onAdFailed(p0);
+                    getListener().onAdFailed(adapter);
                 }
             }
 
             @Override
-            public void onAdShown(InterstitialAdapter p0) {
+            public void onAdShown(InterstitialAdapter adapter) {
                 if (getListener() != null) {
-                    getListener().onAdShown(p0);
+                    getListener().onAdShown(adapter);
                 }
             }
 
             @Override
-            public void onAdClosed(InterstitialAdapter p0) {
+            public void onAdClosed(InterstitialAdapter adapter) {
                 if (getListener() != null) {
-                    getListener().onAdClosed(p0);
+                    getListener().onAdClosed(adapter);
                 }
                 flushPrimary();
             }
@@ -80,23 +80,23 @@ public class TaskDispatcher {
         internalSecondaryListener = new RewardedListener() {
 
             @Override
-            public void onAdLoaded(RewardedAdapter p0) {
+            public void onAdLoaded(RewardedAdapter adapter) {
                 if (getSecondaryListener() != null) {
-                    getSecondaryListener().onAdLoaded(p0);
+                    getSecondaryListener().onAdLoaded(adapter);
                 }
             }
 
             @Override
-            public void onAdFailed(RewardedAdapter p0) {
+            public void onAdFailed(RewardedAdapter adapter) {
                 if (getSecondaryListener() != null) {
-                    getSecondaryListener().onAdFailed(p0);
+                    getSecondaryListener().onAdFailed(adapter);
                 }
             }
 
             @Override
-            public void onRewarded(RewardedAdapter p0) {
+            public void onRewarded(RewardedAdapter adapter) {
                 if (getSecondaryListener() != null) {
-                    getSecondaryListener().onRewarded(p0);
+                    getSecondaryListener().onRewarded(adapter);
                 }
                 flushSecondary();
             }
@@ -138,8 +138,8 @@ public class TaskDispatcher {
         if (secondaryFinishPending) {
             if (secondaryTasks != null && secondaryTasks.size() > 0) {
                 for (int i = 0; i < secondaryTasks.size(); i++) {
-                    RewardedAdapter ar = secondaryTasks.get(i);
-                    ar.resetClicks();
+                    RewardedAdapter adapter = secondaryTasks.get(i);
+                    adapter.resetClicks();
                 }
             }
         }
@@ -149,71 +149,71 @@ public class TaskDispatcher {
         if (primaryFinishPending) {
             if (primaryTasks != null && primaryTasks.size() > 0) {
                 for (int i = 0; i < primaryTasks.size(); i++) {
-                    InterstitialAdapter ar = primaryTasks.get(i);
-                    ar.resetClicks();
+                    InterstitialAdapter adapter = primaryTasks.get(i);
+                    adapter.resetClicks();
                 }
             }
         }
     }
 
-    private void routeToPrimary(String n) {
+    private void routeToPrimary(String siteId) {
         boolean show = false;
         if (primaryTasks != null && primaryTasks.size() > 0) {
             for (int i = 0; i < primaryTasks.size(); i++) {
                 InterstitialAdapter ad = primaryTasks.get(i);
                 if (ad.isLoaded()) {
-                    ad.setAdUnit(n);
+                    ad.setAdUnit(siteId);
                     show = true;
                     break;
                 }
             }
         }
         if (!show) {
-            RewardedAdManager.getInstance().showAd(n);
+            RewardedAdManager.getInstance().showAd(siteId);
         }
     }
 
-    private void routeToSecondary(String n) {
+    private void routeToSecondary(String siteId) {
         boolean show = false;
         if (secondaryTasks != null && secondaryTasks.size() > 0) {
             for (int i = 0; i < secondaryTasks.size(); i++) {
                 RewardedAdapter ad = secondaryTasks.get(i);
                 if (ad.isLoaded()) {
-                    ad.setAdUnit(n);
+                    ad.setAdUnit(siteId);
                     show = true;
                     break;
                 }
             }
         }
         if (!show) {
-            InterstitialAdLoader.getInstance().show(n);
+            InterstitialAdLoader.getInstance().show(siteId);
         }
     }
 
-    public void dispatchPrimary(String n) {
+    public void dispatchPrimary(String siteId) {
         if (primaryTasks != null && primaryTasks.size() > 0) {
             boolean show = false;
             boolean finish = false;
             int primarySize = primaryTasks.size();
             if (primarySize == 1) {
-                InterstitialAdapter ub = primaryTasks.get(0);
-                if (ub.isLoaded()) {
-                    ub.setAdUnit(n);
+                InterstitialAdapter adapter = primaryTasks.get(0);
+                if (adapter.isLoaded()) {
+                    adapter.setAdUnit(siteId);
                     show = true;
                 }
                 finish = true;
             } else {
                 for (int i = 0; i < primaryTasks.size(); i++) {
-                    InterstitialAdapter ub = primaryTasks.get(i);
-                    if (ub.canShow()) {
-                        if (ub.nearLimit() && i == primarySize - 1) {
+                    InterstitialAdapter adapter = primaryTasks.get(i);
+                    if (adapter.canShow()) {
+                        if (adapter.nearLimit() && i == primarySize - 1) {
                             finish = true;
                         }
-                        ub.setAdUnit(n);
+                        adapter.setAdUnit(siteId);
                         show = true;
                         break;
                     }
-                    if (ub.limitReached() && i != primarySize - 1) {
+                    if (adapter.limitReached() && i != primarySize - 1) {
 
                     } else {
                         finish = true;
@@ -221,34 +221,34 @@ public class TaskDispatcher {
                 }
             }
             if (!show) {
-                routeToPrimary(n);
+                routeToPrimary(siteId);
             }
             primaryFinishPending = false;
             if (finish) {
                 primaryFinishPending = true;
                 for (int k = 0; k < primaryTasks.size(); k++) {
-                    InterstitialAdapter tb = primaryTasks.get(k);
-                    tb.resetClicks();
+                    InterstitialAdapter adapter = primaryTasks.get(k);
+                    adapter.resetClicks();
                 }
             }
         } else {
-            RewardedAdManager.getInstance().showAd(n);
+            RewardedAdManager.getInstance().showAd(siteId);
         }
     }
 
-    public boolean canHandlePrimary(String n) {
+    public boolean canHandlePrimary(String siteId) {
         boolean can = false;
         if (primaryTasks != null && primaryTasks.size() > 0) {
             for (int i = 0; i < primaryTasks.size(); i++) {
-                InterstitialAdapter ub = primaryTasks.get(i);
-                if (ub.isLoaded() || can) {
+                InterstitialAdapter adapter = primaryTasks.get(i);
+                if (adapter.isLoaded() || can) {
                     can = true;
                 } else {
                     can = false;
                 }
             }
         }else{
-            can = RewardedAdManager.getInstance().isReady(n);
+            can = RewardedAdManager.getInstance().isReady(siteId);
         }
         return can;
     }
@@ -272,14 +272,14 @@ public class TaskDispatcher {
                             String value = ob.toString();
                             try {
                                 impressionLimit = (int) Double.parseDouble(value);
-                            }catch(Exception igr){}
+                            }catch(Exception ignored){}
                         }
                         ob = task.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (ob != null) {
                             String value = ob.toString();
                             try {
                                 clickLimit = (int) Double.parseDouble(value);
-                            }catch(Exception igr){}
+                            }catch(Exception ignored){}
                         }
                         String mediatorNamex = StringDecoder.decode(new byte[]{}, "") + mediatorName + StringDecoder.decode(new byte[]{}, "") + impressionLimit + StringDecoder.decode(new byte[]{}, "") + clickLimit;
                     } catch (Exception e) {
@@ -311,7 +311,7 @@ public class TaskDispatcher {
                 ad.setListener(internalListener);
                 primaryTasks.add(ad);
             }
-        } catch (Exception h) {
+        } catch (Exception e) {
             primaryTasks.clear();
             InterstitialAdapter ad = new BackupRewardedAd(AppContextHelper.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             ad.setListener(internalListener);
@@ -320,8 +320,8 @@ public class TaskDispatcher {
         if (isEnabled()) {
             if (primaryTasks != null && primaryTasks.size() > 0) {
                 for (int i = 0; i < primaryTasks.size(); i++) {
-                    InterstitialAdapter ar = primaryTasks.get(i);
-                    ar.reset();
+                    InterstitialAdapter adapter = primaryTasks.get(i);
+                    adapter.reset();
                 }
             }
         }
@@ -346,7 +346,7 @@ public class TaskDispatcher {
                             String value = ob.toString();
                             try {
                                 impressionLimit = (int) Double.parseDouble(value);
-                            }catch(Exception igr){
+                            }catch(Exception ignored){
                                 impressionLimit = -1;
                             }
                         }
@@ -355,7 +355,7 @@ public class TaskDispatcher {
                             String value = ob.toString();
                             try {
                                 clickLimit = (int) Double.parseDouble(value);
-                            }catch(Exception igr){
+                            }catch(Exception ignored){
                                 clickLimit = -1;
                             }
                         }
@@ -389,7 +389,7 @@ public class TaskDispatcher {
                 ad.setListener(internalListener);
                 primaryTasks.add(ad);
             }
-        } catch (Exception h) {
+        } catch (Exception e) {
             primaryTasks.clear();
             InterstitialAdapter ad = new BackupRewardedAd(AppContextHelper.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             ad.setListener(internalListener);
@@ -398,37 +398,37 @@ public class TaskDispatcher {
         if (isEnabled()) {
             if (primaryTasks != null && primaryTasks.size() > 0) {
                 for (int i = 0; i < primaryTasks.size(); i++) {
-                    InterstitialAdapter ar = primaryTasks.get(i);
-                    ar.reset();
+                    InterstitialAdapter adapter = primaryTasks.get(i);
+                    adapter.reset();
                 }
             }
         }
     }
 
-    public void dispatchSecondary(String n) {
+    public void dispatchSecondary(String siteId) {
         if (secondaryTasks != null && secondaryTasks.size() > 0) {
             boolean show = false;
             boolean finish = false;
             int secondarySize = secondaryTasks.size();
             if (secondarySize == 1) {
-                RewardedAdapter ub = secondaryTasks.get(0);
-                if (ub.isLoaded()) {
-                    ub.setAdUnit(n);
+                RewardedAdapter adapter = secondaryTasks.get(0);
+                if (adapter.isLoaded()) {
+                    adapter.setAdUnit(siteId);
                     show = true;
                 }
                 finish = true;
             } else {
                 for (int i = 0; i < secondaryTasks.size(); i++) {
-                    RewardedAdapter ub = secondaryTasks.get(i);
-                    if (ub.canShow()) {
-                        if (ub.nearLimit() && i == secondarySize - 1) {
+                    RewardedAdapter adapter = secondaryTasks.get(i);
+                    if (adapter.canShow()) {
+                        if (adapter.nearLimit() && i == secondarySize - 1) {
                             finish = true;
                         }
-                        ub.setAdUnit(n);
+                        adapter.setAdUnit(siteId);
                         show = true;
                         break;
                     }
-                    if (ub.limitReached() && i != secondarySize - 1) {
+                    if (adapter.limitReached() && i != secondarySize - 1) {
 
                     } else {
                         finish = true;
@@ -436,34 +436,34 @@ public class TaskDispatcher {
                 }
             }
             if (!show) {
-                routeToSecondary(n);
+                routeToSecondary(siteId);
             }
             secondaryFinishPending = false;
             if (finish) {
                 secondaryFinishPending = true;
                 for (int k = 0; k < secondaryTasks.size(); k++) {
-                    RewardedAdapter tb = secondaryTasks.get(k);
-                    tb.resetClicks();
+                    RewardedAdapter adapter = secondaryTasks.get(k);
+                    adapter.resetClicks();
                 }
             }
         } else {
-            InterstitialAdLoader.getInstance().show(n);
+            InterstitialAdLoader.getInstance().show(siteId);
         }
     }
 
-    public boolean canHandleSecondary(String n) {
+    public boolean canHandleSecondary(String siteId) {
         boolean can = false;
         if (secondaryTasks != null && secondaryTasks.size() > 0) {
             for (int i = 0; i < secondaryTasks.size(); i++) {
-                RewardedAdapter ub = secondaryTasks.get(i);
-                if (ub.isLoaded() || can) {
+                RewardedAdapter adapter = secondaryTasks.get(i);
+                if (adapter.isLoaded() || can) {
                     can = true;
                 } else {
                     can = false;
                 }
             }
         }else{
-            can = InterstitialAdLoader.getInstance().isReady(n);
+            can = InterstitialAdLoader.getInstance().isReady(siteId);
         }
         return can;
     }
@@ -487,37 +487,37 @@ public class TaskDispatcher {
                             String value = ob.toString();
                             try {
                                 clickLimit = (int) Double.parseDouble(value);
-                            }catch(Exception igr){}
+                            }catch(Exception ignored){}
                         }
                         ob = task.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (ob != null) {
                             String value = ob.toString();
                             try {
                                 impressionLimit = (int) Double.parseDouble(value);
-                            }catch(Exception igr){}
+                            }catch(Exception ignored){}
                         }
                         String mediatorNamex = StringDecoder.decode(new byte[]{}, "") + mediatorName + StringDecoder.decode(new byte[]{}, "") + clickLimit + StringDecoder.decode(new byte[]{}, "") + impressionLimit;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (TextUtils.equals(mediatorName, StringDecoder.decode(new byte[]{}, ""))) {
-                        SdkRewardedAd backupRewardedAd = new SdkRewardedAd(AppContextHelper.getApplication(), mediatorName);
-                        backupRewardedAd.setImpressionLimit(clickLimit);
-                        backupRewardedAd.setClickLimit(impressionLimit);
-                        backupRewardedAd.setListener(internalSecondaryListener);
-                        secondaryTasks.add(backupRewardedAd);
+                        SdkRewardedAd sdkRewardedAd = new SdkRewardedAd(AppContextHelper.getApplication(), mediatorName);
+                        sdkRewardedAd.setImpressionLimit(clickLimit);
+                        sdkRewardedAd.setClickLimit(impressionLimit);
+                        sdkRewardedAd.setListener(internalSecondaryListener);
+                        secondaryTasks.add(sdkRewardedAd);
                     } else if (TextUtils.equals(mediatorName, StringDecoder.decode(new byte[]{}, ""))) {
-                        InterstitialAd2 rewardedVideoAd = new InterstitialAd2(AppContextHelper.getApplication(), mediatorName);
-                        rewardedVideoAd.setImpressionLimit(clickLimit);
-                        rewardedVideoAd.setClickLimit(impressionLimit);
-                        rewardedVideoAd.setListener(internalSecondaryListener);
-                        secondaryTasks.add(rewardedVideoAd);
+                        InterstitialAd2 interstitialAd = new InterstitialAd2(AppContextHelper.getApplication(), mediatorName);
+                        interstitialAd.setImpressionLimit(clickLimit);
+                        interstitialAd.setClickLimit(impressionLimit);
+                        interstitialAd.setListener(internalSecondaryListener);
+                        secondaryTasks.add(interstitialAd);
                     } else {
-                        SdkRewardedAd backupRewardedAd = new SdkRewardedAd(AppContextHelper.getApplication(), mediatorName);
-                        backupRewardedAd.setImpressionLimit(clickLimit);
-                        backupRewardedAd.setClickLimit(impressionLimit);
-                        backupRewardedAd.setListener(internalSecondaryListener);
-                        secondaryTasks.add(backupRewardedAd);
+                        SdkRewardedAd sdkRewardedAd = new SdkRewardedAd(AppContextHelper.getApplication(), mediatorName);
+                        sdkRewardedAd.setImpressionLimit(clickLimit);
+                        sdkRewardedAd.setClickLimit(impressionLimit);
+                        sdkRewardedAd.setListener(internalSecondaryListener);
+                        secondaryTasks.add(sdkRewardedAd);
                     }
                 }
             } else {
@@ -526,7 +526,7 @@ public class TaskDispatcher {
                 ad.setListener(internalSecondaryListener);
                 secondaryTasks.add(ad);
             }
-        } catch (Exception h) {
+        } catch (Exception e) {
             secondaryTasks.clear();
             RewardedAdapter ad = new SdkRewardedAd(AppContextHelper.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             ad.setListener(internalSecondaryListener);
@@ -535,8 +535,8 @@ public class TaskDispatcher {
         if (isEnabled()) {
             if (secondaryTasks != null && secondaryTasks.size() > 0) {
                 for (int i = 0; i < secondaryTasks.size(); i++) {
-                    RewardedAdapter ar = secondaryTasks.get(i);
-                    ar.reset();
+                    RewardedAdapter adapter = secondaryTasks.get(i);
+                    adapter.reset();
                 }
             }
         }
