@@ -22,7 +22,7 @@ public class InterstitialAdLoader {
     private InterstitialAd2 interstitialAd;
     private String adUnitId = "";
     private int retryCount = 0;
-    public static String currentAdUnitId = "";
+    public static String currentPlacement = "";
     private AdCallback listener = null;
 
     private InterstitialAdLoader() {
@@ -57,15 +57,15 @@ public class InterstitialAdLoader {
             public void onAdLoaded(MaxAd maxAd) {
                 retryCount = 0;
                 if (listener != null) {
-                    listener.onAdLoaded(currentAdUnitId);
+                    listener.onAdLoaded(currentPlacement);
                 }
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 Log.e(tag, "load failed: " + maxError.getMessage());
                 if (listener != null) {
-                    listener.onAdLoadFailed(currentAdUnitId);
+                    listener.onAdLoadFailed(currentPlacement);
                 }
                 scheduleRetry();
             }
@@ -73,21 +73,21 @@ public class InterstitialAdLoader {
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
                 if (listener != null) {
-                    listener.onAdDisplayed(currentAdUnitId);
+                    listener.onAdDisplayed(currentPlacement);
                 }
             }
 
             @Override
             public void onAdClicked(MaxAd maxAd) {
                 if (listener != null) {
-                    listener.onAdClicked(currentAdUnitId);
+                    listener.onAdClicked(currentPlacement);
                 }
             }
 
             @Override
             public void onAdHidden(MaxAd maxAd) {
                 if (listener != null) {
-                    listener.onAdHidden(currentAdUnitId);
+                    listener.onAdHidden(currentPlacement);
                 }
                 interstitialAd.load();
             }
@@ -107,7 +107,7 @@ public class InterstitialAdLoader {
 
     public void show(String placement) {
         if (isReady(placement)) {
-            currentAdUnitId = placement;
+            currentPlacement = placement;
             interstitialAd.showWithPlacement(placement);
         }
     }

@@ -21,7 +21,7 @@ public class RewardedAdManager {
     private String adUnitId = "";
 
     private int retryCount = 0;
-    public static String currentAdUnitId = "";
+    public static String currentPlacement = "";
     private long lastShownTime = 0;
 
     private AdCallback listener = null;
@@ -38,8 +38,7 @@ public class RewardedAdManager {
         if (rewardedAd == null) {
             return false;
         }
-        boolean isRewardedAdReady = rewardedAd.isReady();
-        if (isRewardedAdReady) {
+        if (rewardedAd.isReady()) {
             return true;
         }
         // reload when a shown ad has not been closed within 45 seconds
@@ -52,7 +51,7 @@ public class RewardedAdManager {
 
     public void showAd(String placement) {
         if (isReady(placement)) {
-            currentAdUnitId = placement;
+            currentPlacement = placement;
             rewardedAd.showAdWithPlacement(placement);
         }
     }
@@ -129,7 +128,7 @@ public class RewardedAdManager {
                 @Override
                 public void onAdClicked(MaxAd maxAd) {
                     if (listener != null) {
-                        listener.onAdClicked(currentAdUnitId);
+                        listener.onAdClicked(currentPlacement);
                     }
                 }
 
@@ -143,7 +142,7 @@ public class RewardedAdManager {
                 public void onAdDisplayed(MaxAd maxAd) {
                     lastShownTime = System.currentTimeMillis();
                     if (listener != null) {
-                        listener.onAdDisplayed(currentAdUnitId);
+                        listener.onAdDisplayed(currentPlacement);
                     }
                     resetRetry();
                 }
@@ -152,7 +151,7 @@ public class RewardedAdManager {
                 public void onAdHidden(MaxAd maxAd) {
                     lastShownTime = 0;
                     if (listener != null) {
-                        listener.onAdHidden(currentAdUnitId);
+                        listener.onAdHidden(currentPlacement);
                     }
                     resetRetry();
                     if (rewardedAd != null) {
@@ -161,10 +160,10 @@ public class RewardedAdManager {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + maxError.getMessage());
                     if (listener != null) {
-                        listener.onAdLoadFailed(currentAdUnitId);
+                        listener.onAdLoadFailed(currentPlacement);
                     }
                     scheduleRetry();
                 }
@@ -172,7 +171,7 @@ public class RewardedAdManager {
                 @Override
                 public void onAdLoaded(MaxAd maxAd) {
                     if (listener != null) {
-                        listener.onAdLoaded(currentAdUnitId);
+                        listener.onAdLoaded(currentPlacement);
                     }
                     resetRetry();
                 }
@@ -180,7 +179,7 @@ public class RewardedAdManager {
                 @Override
                 public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
                     if (listener != null) {
-                        listener.onAdRewarded(currentAdUnitId);
+                        listener.onAdRewarded(currentPlacement);
                     }
                 }
 
