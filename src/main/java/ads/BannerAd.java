@@ -23,7 +23,6 @@ public class BannerAd {
 
     public BannerAd(String adUnitId, Activity activity) {
         this.autoRefreshEnabled = true;
-        this.adView = null;
         this.adView = new MaxAdView(adUnitId, activity);
 
         adView.setListener(new MaxAdViewAdListener() {

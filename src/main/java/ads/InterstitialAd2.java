@@ -93,8 +93,8 @@ public class InterstitialAd2 {
         return interstitialAd.isReady();
     }
 
-    public void setAdListener(MaxAdListener meRequestlistener) {
-        this.adListener = meRequestlistener;
+    public void setAdListener(MaxAdListener listener) {
+        this.adListener = listener;
     }
 
     public void setRevenueListener(MaxAdRevenueListener listener) {

@@ -189,8 +189,7 @@ public class AdController {
     }
 
     private void updateLastShownTime() {
-        Date now = new Date();
-        lastShownTime = now.getTime();
+        lastShownTime = new Date().getTime();
     }
 
     public void applySdkConfig(String configJson) {
@@ -325,9 +324,9 @@ public class AdController {
         initBannerAds(activity, bannerContainer);
     }
 
-    public void showBanner(int index) {
+    public void showBanner(int offset) {
         BannerAdManager.getInstance()
-                .show(index);
+                .show(offset);
     }
 
     public void hideBanner() {

@@ -10,8 +10,8 @@ import mediation.RewardedListener;
 import Strings.StringDecoder;
 
 public class InterstitialAd2 extends RewardedAdapter {
-    public InterstitialAd2(Context activity, String unitId) {
-        super(activity, unitId);
+    public InterstitialAd2(Context context, String unitId) {
+        super(context, unitId);
         setRequestId(StringDecoder.decode(new byte[]{}, ""));
         MediationMiscSdk.setMiscInterstitialAdListener(new RewardedListener() {
             @Override

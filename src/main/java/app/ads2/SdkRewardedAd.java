@@ -11,8 +11,8 @@ import Strings.StringDecoder;
 
 public class SdkRewardedAd extends RewardedAdapter {
 
-    public SdkRewardedAd(Context activity, String unitId) {
-        super(activity, unitId);
+    public SdkRewardedAd(Context context, String unitId) {
+        super(context, unitId);
         setRequestId(StringDecoder.decode(new byte[]{}, ""));
         InterstitialAdLoader.getInstance().withCallback(new AdCallback() {
             @Override
