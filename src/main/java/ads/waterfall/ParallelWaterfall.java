@@ -13,7 +13,7 @@ import strings.StringDecoder;
 
 public class ParallelWaterfall extends WaterfallBase {
 
-    private int nextSlot = 0;
+    private int completedCount = 0;
     private boolean finished;
     private int successCount;
 
@@ -25,12 +25,12 @@ public class ParallelWaterfall extends WaterfallBase {
                 if (slot == null) {
                     continue;
                 }
-                if (slot.collector == null) {
+                if (slot.loader == null) {
                     continue;
                 }
-                if (slot.collector == target) {
+                if (slot.loader == target) {
                     successCount++;
-                    slot.completionOrder = ++nextSlot;
+                    slot.completionOrder = ++completedCount;
                     if (!done) {
                         done = true;
                         winner = slot;
@@ -74,10 +74,10 @@ public class ParallelWaterfall extends WaterfallBase {
         int loadedCount = 0;
         int loadingCount = 0;
         for (Slot s : slots) {
-            if (s.collector.getState() == MediationManager.State.LOADED) {
+            if (s.loader.getState() == MediationManager.State.LOADED) {
                 loadedCount++;
             }
-            if (s.collector.getState() == MediationManager.State.LOADING) {
+            if (s.loader.getState() == MediationManager.State.LOADING) {
                 loadingCount++;
             }
         }
@@ -92,7 +92,7 @@ public class ParallelWaterfall extends WaterfallBase {
                 if (slot == winner) {
                     continue;
                 }
-                slot.collector.cancel();
+                slot.loader.cancel();
             }
             owner.saveCounts();
         }
@@ -108,7 +108,7 @@ public class ParallelWaterfall extends WaterfallBase {
     public void prepareSlots() {
         super.prepareSlots();
         for (Slot s : slots) {
-            s.collector = new MediationManager(s.adUnitId, listener);
+            s.loader = new MediationManager(s.adUnitId, listener);
         }
     }
 }

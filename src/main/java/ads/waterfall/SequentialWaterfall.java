@@ -30,16 +30,16 @@ public class SequentialWaterfall extends WaterfallBase {
                 if (slot == null) {
                     continue;
                 }
-                if (slot.collector == null) {
+                if (slot.loader == null) {
                     continue;
                 }
-                if (slot.collector == target) {
+                if (slot.loader == target) {
                     winner = slot;
                     if (slot.position != 0) {
                         slot.counter.setCount(slot.position * 3 - 1);
                     }
                 } else {
-                    slot.collector.cancel();
+                    slot.loader.cancel();
                     slots[j] = null;
                 }
             }
@@ -71,7 +71,7 @@ public class SequentialWaterfall extends WaterfallBase {
             }
             Slot slot = slots[index];
             slot.position = index;
-            slot.collector = new MediationManager(slot.adUnitId, listener);
+            slot.loader = new MediationManager(slot.adUnitId, listener);
             if(index < slots.length - 1){
                 index++;
             } else {

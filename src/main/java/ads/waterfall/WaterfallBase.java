@@ -55,7 +55,7 @@ public abstract class WaterfallBase {
      */
     protected void notifyIfReady() {
 
-        int initializedCount = 0;
+        int finishedCount = 0;
 
         MediationManager.State state;
 
@@ -63,15 +63,15 @@ public abstract class WaterfallBase {
             if (slot == null) {
                 continue;
             }
-            if (slot.collector == null) {
+            if (slot.loader == null) {
                 continue;
             }
-            state = slot.collector.getState();
+            state = slot.loader.getState();
             if (state == MediationManager.State.FAILED || state == MediationManager.State.READY) {
-                initializedCount++;
+                finishedCount++;
             }
         }
-        if (initializedCount == slots.length) {
+        if (finishedCount == slots.length) {
             owner.onSlotFailed(this);
         }
     }
@@ -82,7 +82,7 @@ public abstract class WaterfallBase {
      */
     class Slot {
         String adUnitId;
-        MediationManager collector;
+        MediationManager loader;
         public int impressionCount;
         public WaterfallManager.ImpressionCount counter;
         public int completionOrder;

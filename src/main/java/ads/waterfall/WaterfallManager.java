@@ -37,7 +37,7 @@ public class WaterfallManager {
 
         void onFailed();
 
-        void onLoaded(MediationManager collector, LoadedAd ad);
+        void onLoaded(MediationManager loader, LoadedAd ad);
     }
 
     public static class ImpressionCount {
@@ -183,7 +183,7 @@ public class WaterfallManager {
     }
 
 
-    public void onSlotLoaded(WaterfallBase waterfall, MediationManager collector, LoadedAd ad) {
+    public void onSlotLoaded(WaterfallBase waterfall, MediationManager loader, LoadedAd ad) {
         if (current != waterfall) {
             return;
         }
@@ -191,7 +191,7 @@ public class WaterfallManager {
                 waterfall.getName() + StringDecoder.decode(new byte[]{}, "") + waterfall.winner.adUnitId);
 
         if (listener != null) {
-            listener.onLoaded(collector, ad);
+            listener.onLoaded(loader, ad);
         }
     }
 

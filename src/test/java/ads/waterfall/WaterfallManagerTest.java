@@ -38,9 +38,9 @@ public class WaterfallManagerTest {
         }
 
         @Override
-        public void onLoaded(MediationManager collector, LoadedAd ad) {
+        public void onLoaded(MediationManager loader, LoadedAd ad) {
             for (WaterfallBase.Slot slot : current().slots) {
-                if (slot != null && slot.collector == collector) {
+                if (slot != null && slot.loader == loader) {
                     heard.add("loaded " + slot.adUnitId);
                 }
             }
@@ -69,7 +69,7 @@ public class WaterfallManagerTest {
 
     /** The MAX stand-in always fills: its listener is told of a no-fill before its answer comes. */
     private static void noFill(WaterfallBase.Slot slot) throws Exception {
-        MaxAdListener max = (MaxAdListener) read(read(read(slot.collector, "interstitialAd"), "interstitialAd"), "listener");
+        MaxAdListener max = (MaxAdListener) read(read(read(slot.loader, "interstitialAd"), "interstitialAd"), "listener");
         max.onAdLoadFailed(slot.adUnitId, new MaxError() {
             @Override
             public String getMessage() {
