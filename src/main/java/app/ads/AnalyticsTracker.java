@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import com.appsflyer.o_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -40,8 +41,8 @@ public class AnalyticsTracker {
         long start = AppUtils.getLongPref(AppContextHelper.getApplication(), sessionStartKey, 0L);
         long now = System.currentTimeMillis();
 
-        int startHour = (int) (start / 3600_000L);
-        int nowHour = (int) (now / 3600_000L);
+        int startHour = (int) (start / DateUtils.HOUR_IN_MILLIS);
+        int nowHour = (int) (now / DateUtils.HOUR_IN_MILLIS);
 
         if (nowHour - startHour >= 24) {
             int days = (nowHour - startHour) / 24;
@@ -61,7 +62,7 @@ public class AnalyticsTracker {
         if (installTime == 0) return 0;
 
         long now = System.currentTimeMillis();
-        return (now - installTime) / (1000L * 60 * 60 * 24);
+        return (now - installTime) / DateUtils.DAY_IN_MILLIS;
     }
 
     public static AnalyticsTracker getInstance() {

@@ -438,14 +438,14 @@ public class ConversionTracker implements PurchaseCallback, EventObserver
 			Log.e(logtag, response.message);
 			return;
 		}
-		Object data = response.data;
+		SettingsResponse.SettingsData data = response.data;
 		if (data == null)
 		{
 			return;
 		}
-		config = (SettingsResponse.SettingsData) data;
-		List<SettingsResponse.Plan> inAppPlans = ((SettingsResponse.SettingsData) data).inAppPlans;
-		List<SettingsResponse.Plan> subscriptionPlans = ((SettingsResponse.SettingsData) data).subscriptionPlans;
+		config = data;
+		List<SettingsResponse.Plan> inAppPlans = data.inAppPlans;
+		List<SettingsResponse.Plan> subscriptionPlans = data.subscriptionPlans;
 		String[] subscriptionIds = null;
 		String[] inAppIds;
 		if (inAppPlans != null && inAppPlans.size() > 0)
