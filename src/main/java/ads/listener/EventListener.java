@@ -5,44 +5,44 @@ import com.appsflyer.n_2;
 
 import java.util.List;
 
-public abstract interface EventListener {
-    public abstract void onSessionEnd(String paramString);
+public interface EventListener {
+    public abstract void onSessionEnd(String message);
 
-    public abstract void onResume(String paramString);
+    public abstract void onResume(String message);
 
-    public abstract void onEvent(String paramString);
+    public abstract void onEvent(String message);
 
-    public abstract void onWarning(String paramString);
+    public abstract void onWarning(String message);
 
-    public abstract void onDebug(String paramString);
+    public abstract void onDebug(String message);
 
     public abstract void onStart();
 
 
-    public abstract void onReport(String paramString);
+    public abstract void onReport(String message);
 
 
-    public abstract void onInterstitialAdClicked(String paramString);
+    public abstract void onInterstitialAdClicked(String adUnitId);
 
 
-    public abstract void onRewardedVideoAdClosed(String paramString);
+    public abstract void onRewardedVideoAdClosed(String adUnitId);
 
 
-    public abstract void onPause(String paramString);
+    public abstract void onPause(String message);
 
-    public abstract void onStop(String paramString);
+    public abstract void onStop(String message);
 
-    public abstract void onClose(String paramString);
+    public abstract void onClose(String message);
 
-    public abstract boolean onVerify(String paramString);
+    public abstract boolean onVerify(String message);
 
-    public abstract boolean onToken(String paramString);
+    public abstract boolean onToken(String token);
 
-    public abstract boolean onConsentChanged(boolean paramBoolean);
+    public abstract boolean onConsentChanged(boolean agree);
 
-    public abstract boolean onCacheKey(String paramString);
+    public abstract boolean onCacheKey(String key);
 
-    public abstract boolean onUserId(String paramString);
+    public abstract boolean onUserId(String userId);
 
     public abstract boolean onInstallData(List<g_2> paramList);
 
@@ -50,17 +50,17 @@ public abstract interface EventListener {
 
     public abstract boolean onAttributionList(List<g_2> paramList);
 
-    public abstract boolean onReferrer(String paramString);
+    public abstract boolean onReferrer(String referrer);
 
-    public abstract boolean onSchedule(String paramString);
+    public abstract boolean onSchedule(String value);
 
-    public abstract boolean canSend(String paramString);
+    public abstract boolean canSend(String value);
 
-    public abstract boolean shouldSkip(String paramString);
+    public abstract boolean shouldSkip(String adUnitId);
 
     public abstract boolean allowEvents(List<com.appsflyer.e_2> paramList);
 
-    public abstract boolean allowHost(String paramString);
+    public abstract boolean allowHost(String host);
 
-    public abstract boolean allowUrl(String paramString);
+    public abstract boolean allowUrl(String url);
 }

@@ -33,25 +33,25 @@ public class ListenerRouter
     }
 
     @Override
-    public boolean allowUrl(String paramString) {
-        if (!this.delegate.allowUrl(paramString)) {
+    public boolean allowUrl(String url) {
+        if (!this.delegate.allowUrl(url)) {
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean canSend(String paramString) {
-        if (!this.delegate.canSend(paramString)) {
+    public boolean canSend(String value) {
+        if (!this.delegate.canSend(value)) {
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean onSchedule(String paramString) {
-        if (!this.delegate.onSchedule(paramString)) {
-            this.pending.scheduleValue = paramString;
+    public boolean onSchedule(String value) {
+        if (!this.delegate.onSchedule(value)) {
+            this.pending.scheduleValue = value;
             return false;
         }
         return true;
@@ -67,22 +67,22 @@ public class ListenerRouter
     }
 
     @Override
-    public boolean allowHost(String paramString) {
-        if (!this.delegate.allowHost(paramString)) {
-            this.pending.hostValue = paramString;
+    public boolean allowHost(String host) {
+        if (!this.delegate.allowHost(host)) {
+            this.pending.hostValue = host;
             return false;
         }
         return true;
     }
 
     @Override
-    public void onPause(String paramString) {
-        this.delegate.onPause(paramString);
+    public void onPause(String message) {
+        this.delegate.onPause(message);
     }
 
     @Override
-    public void onReport(String paramString) {
-        this.delegate.onReport(paramString);
+    public void onReport(String message) {
+        this.delegate.onReport(message);
     }
 
     @Override
@@ -113,40 +113,40 @@ public class ListenerRouter
     }
 
     @Override
-    public void onDebug(String paramString) {
-        this.delegate.onDebug(paramString);
+    public void onDebug(String message) {
+        this.delegate.onDebug(message);
     }
 
     @Override
-    public void onInterstitialAdClicked(String paramString) {
-        this.delegate.onInterstitialAdClicked(paramString);
+    public void onInterstitialAdClicked(String adUnitId) {
+        this.delegate.onInterstitialAdClicked(adUnitId);
     }
 
     @Override
-    public boolean onReferrer(String paramString) {
-        this.pending.referrer = paramString;
-        return this.delegate.onReferrer(paramString);
+    public boolean onReferrer(String referrer) {
+        this.pending.referrer = referrer;
+        return this.delegate.onReferrer(referrer);
     }
 
     @Override
-    public void onEvent(String paramString) {
-        this.delegate.onEvent(paramString);
+    public void onEvent(String message) {
+        this.delegate.onEvent(message);
     }
 
     @Override
-    public void onWarning(String paramString) {
-        this.delegate.onWarning(paramString);
+    public void onWarning(String message) {
+        this.delegate.onWarning(message);
     }
 
     @Override
-    public void onSessionEnd(String paramString) {
-        this.delegate.onSessionEnd(paramString);
+    public void onSessionEnd(String message) {
+        this.delegate.onSessionEnd(message);
     }
 
     @Override
-    public boolean shouldSkip(String paramString) {
-        if (!this.delegate.shouldSkip(paramString)) {
-            this.pending.skipValue = paramString;
+    public boolean shouldSkip(String adUnitId) {
+        if (!this.delegate.shouldSkip(adUnitId)) {
+            this.pending.skipValue = adUnitId;
             return false;
         }
         return true;
@@ -154,60 +154,60 @@ public class ListenerRouter
 
 
     @Override
-    public void onRewardedVideoAdClosed(String paramString) {
-        this.delegate.onRewardedVideoAdClosed(paramString);
+    public void onRewardedVideoAdClosed(String adUnitId) {
+        this.delegate.onRewardedVideoAdClosed(adUnitId);
     }
 
     @Override
-    public boolean onVerify(String paramString) {
-        if (!this.delegate.onVerify(paramString)) {
+    public boolean onVerify(String message) {
+        if (!this.delegate.onVerify(message)) {
             return false;
         }
         return true;
     }
 
     @Override
-    public void onResume(String paramString) {
-        this.delegate.onResume(paramString);
+    public void onResume(String message) {
+        this.delegate.onResume(message);
     }
 
     @Override
-    public void onStop(String paramString) {
-        this.delegate.onStop(paramString);
+    public void onStop(String message) {
+        this.delegate.onStop(message);
     }
 
     @Override
-    public boolean onCacheKey(String paramString) {
-        if (!this.delegate.onCacheKey(paramString)) {
-            this.pending.cacheKey = paramString;
+    public boolean onCacheKey(String key) {
+        if (!this.delegate.onCacheKey(key)) {
+            this.pending.cacheKey = key;
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean onUserId(String paramString) {
-        if (!this.delegate.onUserId(paramString)) {
-            this.pending.userId = paramString;
+    public boolean onUserId(String userId) {
+        if (!this.delegate.onUserId(userId)) {
+            this.pending.userId = userId;
             return false;
         }
         return true;
     }
 
     @Override
-    public void onClose(String paramString) {
-        this.delegate.onClose(paramString);
+    public void onClose(String message) {
+        this.delegate.onClose(message);
     }
 
     @Override
-    public boolean onConsentChanged(boolean paramBoolean) {
-        this.pending.consent = paramBoolean;
-        return this.delegate.onConsentChanged(paramBoolean);
+    public boolean onConsentChanged(boolean agree) {
+        this.pending.consent = agree;
+        return this.delegate.onConsentChanged(agree);
     }
 
     @Override
-    public boolean onToken(String paramString) {
-        if (!this.delegate.onToken(paramString)) {
+    public boolean onToken(String token) {
+        if (!this.delegate.onToken(token)) {
 
             return false;
         }
