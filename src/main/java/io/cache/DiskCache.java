@@ -70,7 +70,7 @@ final class DiskCache {
             ChannelTransfer transfer = new ChannelTransfer(file.getChannel());
             Buffer header = new Buffer();
             transfer.read(0L, header, HEADER_SIZE);
-            if (!header.readByteString((long) magic.size()).equals(magic)) {
+            if (!header.readByteString(magic.size()).equals(magic)) {
                 throw new IOException(StringDecoder.decode(new byte[]{}, ""));
             }
 

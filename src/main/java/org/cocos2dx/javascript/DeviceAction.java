@@ -123,7 +123,7 @@ public class DeviceAction {
 
             Iterator<String> it = readNgetData.keys();
             while (it.hasNext()) {
-                String k = String.valueOf(it.next().toString());
+                String k = it.next();
                 map.put(k, readNgetData.get(k).toString());
             }
             map.put("deviceID", DeviceInfo.getDeviceId());

@@ -192,7 +192,7 @@ public class UAction {
 
                 Iterator it = jObject.keys();
                 while (it.hasNext()) {
-                    String key = String.valueOf(it.next().toString());
+                    String key = it.next().toString();
                     Object value = jObject.get(key);
 
                     map.put(key, value);

@@ -79,7 +79,7 @@ public class AdmobAppOpenAd implements Application.ActivityLifecycleCallbacks, L
         AppOpenAd.load(
                 myApplication, AD_UNIT_ID, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
-                (AppOpenAd.AppOpenAdLoadCallback)loadCallback);
+                loadCallback);
     }
 
     private void setLoadedAd(AppOpenAd ad) {

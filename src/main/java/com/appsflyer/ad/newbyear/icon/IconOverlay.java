@@ -69,14 +69,14 @@ public class IconOverlay {
 
         if (this.iconView.getParent() != null) {
             StringDecoder.decode(new byte[]{}, "");
-            this.iconView.setX((float)x);
-            this.iconView.setY((float)y);
+            this.iconView.setX(x);
+            this.iconView.setY(y);
         } else {
             StringDecoder.decode(new byte[]{}, "");
             try {
                 ViewGroup.LayoutParams iconParams = new FrameLayout.LayoutParams(w, h);
-                this.iconView.setX((float)x);
-                this.iconView.setY((float)y);
+                this.iconView.setX(x);
+                this.iconView.setY(y);
                 this.container.addView(this.iconView, iconParams);
                 this.recordShown();
             } catch (Exception e) {
@@ -173,7 +173,7 @@ public class IconOverlay {
                 }
             } else if (TextUtils.equals(this.config.type, StringDecoder.decode(new byte[]{}, ""))) {
                 if (this.pageHolder == null) {
-                    this.pageHolder = (H5PageHolder) IconManager.getInstance().getPopups().get(this.config.id);
+                    this.pageHolder = IconManager.getInstance().getPopups().get(this.config.id);
                     if (this.pageHolder != null) {
                         this.pageHolder.setListener(this.pageListener);
                         LinearLayout pv = this.pageHolder.getPageView();
