@@ -1,5 +1,6 @@
 package app.transition;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -17,7 +18,7 @@ public class CrossFadeTransition implements Transition<Drawable> {
     public boolean transition(Drawable current, Transition.TransitionTarget adapter) {
         Drawable currentDrawable = adapter.getDrawable();
         if (currentDrawable == null) {
-            currentDrawable = new ColorDrawable(0);
+            currentDrawable = new ColorDrawable(Color.TRANSPARENT);
         }
         TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{currentDrawable, current});
         transitionDrawable.setCrossFadeEnabled(this.crossFade);

@@ -24,7 +24,7 @@ final class DiskCache {
     int readerCount;
     final long maxSize;
     private static final int READ_UPSTREAM = 1;
-    private static final int READ_JOURNAL = 2;
+    private static final int READ_FILE = 2;
     private static final long HEADER_SIZE = 32L;
     long length;
     private final ByteString hash;
@@ -137,7 +137,7 @@ final class DiskCache {
         public long read(Buffer sink, long byteCount) throws IOException {
             long bytesRead;
             long length;
-            // 1: this reader fetches from upstream, 2: the data is read back from the file
+            // READ_UPSTREAM: this reader fetches from upstream, READ_FILE: the data is read back from the file
             int source;
             if (this.channel == null) {
                 throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
@@ -156,7 +156,7 @@ final class DiskCache {
                             }
 
                             DiskCache.this.writer = Thread.currentThread();
-                            source = 1;
+                            source = READ_UPSTREAM;
                             break;
                         }
 
@@ -168,12 +168,12 @@ final class DiskCache {
                             return bytesRead;
                         }
 
-                        source = 2;
+                        source = READ_FILE;
                         break;
                     }
                 }
 
-                if (source == 2) {
+                if (source == READ_FILE) {
                     bytesRead = Math.min(byteCount, length - this.position);
                     this.channel.read(HEADER_SIZE + this.position, sink, bytesRead);
                     this.position += bytesRead;

@@ -71,7 +71,7 @@ public class H5PageHolder {
     public void showPage() {
         if (this.pageView != null) {
             if (this.pageView.getParent() == null && this.activityRef != null && this.activityRef.get() != null) {
-                android.view.ViewGroup.LayoutParams lp = new android.view.ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.activityRef.get().addContentView(this.pageView, lp);
             }
 

@@ -108,8 +108,8 @@ public class H5PageView extends LinearLayout {
 
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         closeParams.leftMargin = toPx(context, 10);
         closeParams.topMargin = toPx(context, 10);
         ImageView close = new ImageView(context);
@@ -161,7 +161,7 @@ public class H5PageView extends LinearLayout {
             task.setImageResource(R.drawable.swarriortop3);
 
             ConstraintLayout.LayoutParams pbParams = new ConstraintLayout.LayoutParams(
-                    0, toPx(context, 15)
+                    ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, toPx(context, 15)
             );
             pbParams.leftMargin = toPx(context, 40);
             pbParams.rightMargin = toPx(context, 10);

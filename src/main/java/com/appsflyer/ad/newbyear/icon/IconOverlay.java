@@ -178,7 +178,7 @@ public class IconOverlay {
                         this.pageHolder.setListener(this.pageListener);
                         LinearLayout pv = this.pageHolder.getPageView();
                         if (pv != null && pv.getParent() == null) {
-                            android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(-1, -1);
+                            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             this.activity.addContentView(pv, params);
                             this.pageHolder.refresh();
                         }
