@@ -129,8 +129,7 @@ public class H5PageView extends LinearLayout {
         TextView textView = new TextView(context);
         textView.setText(StringDecoder.decode(new byte[]{}, ""));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
-        Typeface boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD);
-        textView.setTypeface(boldTypeface);
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         top.addView(textView, textParams);
@@ -185,8 +184,7 @@ public class H5PageView extends LinearLayout {
             countParams.topMargin = toPx(context, 10);
             countText = new TextView(context);
             countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            Typeface boldTypeface2 = Typeface.defaultFromStyle(Typeface.BOLD);
-            countText.setTypeface(boldTypeface2);
+            countText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             countText.setTextColor(Color.WHITE);
             countText.setText(StringDecoder.decode(new byte[]{}, "") + info.duration + StringDecoder.decode(new byte[]{}, ""));
             constraintLayout.addView(countText, countParams);
