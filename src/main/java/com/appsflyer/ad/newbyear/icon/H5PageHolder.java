@@ -29,15 +29,15 @@ public class H5PageHolder {
 
                 @Override
                 public void onClick() {
-                    H5PageHolder.this.notifyError();
+                    H5PageHolder.this.notifyRewardClick();
                 }
             });
         }
     }
 
-    private void notifyError() {
+    private void notifyRewardClick() {
         if (this.listener != null) {
-            this.listener.onError();
+            this.listener.onRewardClick();
         }
 
     }
@@ -117,6 +117,6 @@ public class H5PageHolder {
 
         void onDismiss();
 
-        void onError();
+        void onRewardClick();
     }
 }

@@ -33,8 +33,8 @@ public class IconOverlay {
         }
 
         @Override
-        public void onError() {
-            onPageError();
+        public void onRewardClick() {
+            onPageRewardClick();
         }
     };
 
@@ -111,7 +111,7 @@ public class IconOverlay {
         IconManager.getInstance().reportReward(this);
     }
 
-    public void onPageError() {
+    public void onPageRewardClick() {
         IconManager.getInstance().reportRewardClick(this);
     }
 
@@ -176,10 +176,10 @@ public class IconOverlay {
                     this.pageHolder = IconManager.getInstance().getPopups().get(this.config.id);
                     if (this.pageHolder != null) {
                         this.pageHolder.setListener(this.pageListener);
-                        LinearLayout pv = this.pageHolder.getPageView();
-                        if (pv != null && pv.getParent() == null) {
+                        LinearLayout pageView = this.pageHolder.getPageView();
+                        if (pageView != null && pageView.getParent() == null) {
                             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            this.activity.addContentView(pv, params);
+                            this.activity.addContentView(pageView, params);
                             this.pageHolder.refresh();
                         }
                     }
