@@ -57,7 +57,7 @@ public class MediaStoreThumbFetcher implements Fetcher<InputStream> {
         InputStream result = resolver.openThumbStream(uri);
         int orientation = -1;
         if (result != null) {
-            orientation = resolver.readSourceSize(uri);
+            orientation = resolver.readOrientation(uri);
         }
         return orientation != -1 ? new OrientationInputStream(result, orientation) : result;
     }

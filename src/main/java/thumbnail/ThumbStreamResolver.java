@@ -68,7 +68,7 @@ class ThumbStreamResolver {
         return null;
     }
 
-    int readSourceSize(Uri uri) {
+    int readOrientation(Uri uri) {
         InputStream inputStream = null;
         int size = -1;
 
