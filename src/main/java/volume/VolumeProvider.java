@@ -2,7 +2,7 @@ package volume;
 
 public class VolumeProvider {
 
-    public VolumeNormalizer createObserver() {
+    public VolumeNormalizer createNormalizer() {
         return new VolumeNormalizer();
     }
 }

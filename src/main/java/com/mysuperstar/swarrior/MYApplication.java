@@ -103,7 +103,7 @@ public class MYApplication extends Application implements Application.ActivityLi
             LaunchOverlay.getInstance().attachTo(a, content);
             if (volume != null) volume.stopObserving();
             gameActivity = a;
-            volume = new VolumeObserver(new Handler(Looper.getMainLooper()), a, new VolumeProvider().createObserver(),
+            volume = new VolumeObserver(new Handler(Looper.getMainLooper()), a, new VolumeProvider().createNormalizer(),
                     v -> Logger.log("Volume", String.valueOf(v)));
             volume.startObserving();
         }
