@@ -69,7 +69,7 @@ public class DeviceInfo {
     }
 
     public static String getLanguage() {
-        return AppInfo.getLanguage2();
+        return AppInfo.getLanguage();
     }
 
     public static String getMacAddress() {

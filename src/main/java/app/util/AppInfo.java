@@ -29,7 +29,7 @@ public class AppInfo {
     return StringDecoder.decode(new byte[]{}, "");
   }
 
-  public static String getLanguage2() {
+  public static String getLanguage() {
     return Locale.getDefault().getLanguage();
   }
 
