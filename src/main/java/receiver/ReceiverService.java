@@ -21,7 +21,7 @@ public interface ReceiverService extends IInterface {
         public static ReceiverService asInterface(IBinder binder) {
             if (binder == null) return null;
             IInterface i = binder.queryLocalInterface(DESCRIPTOR);
-            return (i != null && i instanceof ReceiverService) ? (ReceiverService) i : new Proxy2(binder);
+            return (i != null && i instanceof ReceiverService) ? (ReceiverService) i : new Proxy(binder);
         }
 
         @Override public IBinder asBinder() { return this; }
@@ -40,15 +40,15 @@ public interface ReceiverService extends IInterface {
         }
 
         public static boolean setDefaultImpl(ReceiverService impl) {
-            if (Proxy2.defaultImpl == null && impl != null) { Proxy2.defaultImpl = impl; return true; }
+            if (Proxy.defaultImpl == null && impl != null) { Proxy.defaultImpl = impl; return true; }
             return false;
         }
 
-        public static ReceiverService getDefaultImpl() { return Proxy2.defaultImpl; }
+        public static ReceiverService getDefaultImpl() { return Proxy.defaultImpl; }
 
-        private static class Proxy2 implements ReceiverService {
+        private static class Proxy implements ReceiverService {
             private IBinder remote;
-            Proxy2(IBinder binder) { remote = binder; }
+            Proxy(IBinder binder) { remote = binder; }
             @Override public IBinder asBinder() { return remote; }
             public String getInterfaceDescriptor() { return DESCRIPTOR; }
 
