@@ -64,11 +64,11 @@ class ReflectiveAlpnPlatform extends Platform {
     public String getSelectedProtocol(SSLSocket sslSocket) {
         try {
             AlpnInvocationHandler alpnProvider = (AlpnInvocationHandler) Proxy.getInvocationHandler(this.getProtocolMethod.invoke(null, sslSocket));
-            if (!alpnProvider.handshakeDone && alpnProvider.selectedProtocol == null) {
+            if (!alpnProvider.unsupported && alpnProvider.selectedProtocol == null) {
                 Platform.get().log(4, StringDecoder.decode(new byte[]{}, ""), null);
                 return null;
             } else {
-                return !alpnProvider.handshakeDone ? alpnProvider.selectedProtocol : null;
+                return !alpnProvider.unsupported ? alpnProvider.selectedProtocol : null;
             }
         } catch (InvocationTargetException | IllegalAccessException e) {
             throw ErrorFactory.newError(StringDecoder.decode(new byte[]{}, ""), e);
@@ -87,7 +87,7 @@ class ReflectiveAlpnPlatform extends Platform {
     // Answers the reflective ALPN provider callbacks and records the chosen protocol
     private static class AlpnInvocationHandler implements InvocationHandler {
         private final List<String> protocols;
-        boolean handshakeDone;
+        boolean unsupported;
         String selectedProtocol;
 
         AlpnInvocationHandler(List<String> protocols) {
@@ -104,7 +104,7 @@ class ReflectiveAlpnPlatform extends Platform {
             if (methodName.equals(StringDecoder.decode(new byte[]{}, "")) && Boolean.TYPE == returnType) {
                 return true;
             } else if (methodName.equals(StringDecoder.decode(new byte[]{}, "")) && Void.TYPE == returnType) {
-                this.handshakeDone = true;
+                this.unsupported = true;
                 return null;
             } else if (methodName.equals(StringDecoder.decode(new byte[]{}, "")) && args.length == 0) {
                 return this.protocols;
