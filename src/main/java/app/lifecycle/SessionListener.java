@@ -6,11 +6,11 @@ public interface SessionListener {
 
     void onSessionStart();
 
-    void onSessionEnd(String ssid, long ssstart, long duration);
+    void onSessionEnd(String sessionId, long sessionStart, long duration);
 
-    void onUsageReport(String ssid, long ssstart, long start, long duration);
+    void onUsageReport(String sessionId, long sessionStart, long start, long duration);
 
-    void onActivityEnd(String ssid, long ssstart, String key, long start, long duration);
+    void onActivityEnd(String sessionId, long sessionStart, String key, long start, long duration);
 
     void onIdle();
 

@@ -49,15 +49,15 @@ public class SessionTracker {
     private boolean closed = false;
 
     private long sessionStart = 0;
-    private long started0 = SystemClock.elapsedRealtime();
-    private long bootTime0 = System.currentTimeMillis();
+    private long startElapsed = SystemClock.elapsedRealtime();
+    private long startMillis = System.currentTimeMillis();
 
     private List<Activity> activities = null;
     private int startedCount = 0;
     private String sessionId = StringDecoder.decode(new byte[]{}, "");
     private long sessionOrigin = 0;
 
-    private final Random ran = new Random();
+    private final Random random = new Random();
 
     private long lastReport = 0;
 
@@ -67,17 +67,17 @@ public class SessionTracker {
     private final Map<String, Long> resumes = new LinkedHashMap<>();
 
 
-    private void resetTime0() {
+    private void resetClock() {
 
-        started0 = SystemClock.elapsedRealtime();
+        startElapsed = SystemClock.elapsedRealtime();
 
-        bootTime0 = System.currentTimeMillis();
+        startMillis = System.currentTimeMillis();
     }
 
 
     private long elapsedTime() {
 
-        return bootTime0 + (SystemClock.elapsedRealtime() - started0);
+        return startMillis + (SystemClock.elapsedRealtime() - startElapsed);
     }
 
 
@@ -121,7 +121,7 @@ public class SessionTracker {
     }
 
 
-    private final Runnable aRunnable = new Runnable() {
+    private final Runnable heartbeatTask = new Runnable() {
         @Override
         public void run() {
 
@@ -170,13 +170,13 @@ public class SessionTracker {
 
         try {
 
-            AppContext.getMainHandler().removeCallbacks(aRunnable);
+            AppContext.getMainHandler().removeCallbacks(heartbeatTask);
         } catch (Exception e) {
         }
 
         try {
 
-            AppContext.getMainHandler().postDelayed(aRunnable, interval * 1000);
+            AppContext.getMainHandler().postDelayed(heartbeatTask, interval * 1000);
         } catch (Exception e) {
         }
     }
@@ -209,11 +209,11 @@ public class SessionTracker {
 
         sessionStart = elapsedTime();
 
-        ran.setSeed(System.currentTimeMillis() + SystemClock.elapsedRealtime());
+        random.setSeed(System.currentTimeMillis() + SystemClock.elapsedRealtime());
 
         if (newSessionAllowed) {
 
-            sessionId = "" + sessionStart + ran.nextInt(1000);
+            sessionId = "" + sessionStart + random.nextInt(1000);
 
             sessionOrigin = sessionStart;
         }
@@ -246,7 +246,7 @@ public class SessionTracker {
             return;
         }
 
-        resetTime0();
+        resetClock();
 
         receiver = new ActionReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -276,7 +276,7 @@ public class SessionTracker {
 
         registerLifecycle(ap);
 
-        AppContext.getMainHandler().postDelayed(aRunnable, interval * 1000);
+        AppContext.getMainHandler().postDelayed(heartbeatTask, interval * 1000);
 
         started = true;
     }
@@ -498,12 +498,12 @@ public class SessionTracker {
 
             if (!TextUtils.isEmpty(key)) {
 
-                long nstart = resumes.remove(key);
+                long resumedAt = resumes.remove(key);
                 long n = elapsedTime();
-                long dur = n - nstart;
+                long dur = n - resumedAt;
                 if (listener != null) {
 
-                    notifyActivityEnd(sessionId, sessionOrigin, key, nstart, dur);
+                    notifyActivityEnd(sessionId, sessionOrigin, key, resumedAt, dur);
                 }
             }
         } catch (Exception e) {
@@ -514,14 +514,14 @@ public class SessionTracker {
     }
 
 
-    private void notifyActivityEnd(String sessionId, long sessionStart, String key, long nstart, long dur) {
+    private void notifyActivityEnd(String sessionId, long sessionStart, String key, long resumedAt, long dur) {
 
         if (!tracking) {
 
             return;
         }
 
-        listener.onActivityEnd(sessionId, sessionStart, key, nstart, dur);
+        listener.onActivityEnd(sessionId, sessionStart, key, resumedAt, dur);
     }
 
 
