@@ -102,13 +102,13 @@ public class ReloginScheduler implements AppEventListener {
         }
     }
 
-    private void onNetworkChanged(boolean wifiOn) {
+    private void onNetworkChanged(boolean connected) {
         int currentNetwork = DeviceInfo.getActiveNetworkType(com.appsflyer.b.e());
-        if (wifiOn && (wifiOn != loggedIn || currentNetwork != networkState || SessionManager.getInstance().needsReconnect())) {
+        if (connected && (connected != loggedIn || currentNetwork != networkState || SessionManager.getInstance().needsReconnect())) {
             cancelPending();
             tryConnect();
         }
-        loggedIn = wifiOn;
+        loggedIn = connected;
         networkState = DeviceInfo.getActiveNetworkType(com.appsflyer.b.e());
     }
 
