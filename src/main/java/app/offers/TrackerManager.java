@@ -36,9 +36,9 @@ public class TrackerManager {
                 AnalyticsSdk.getInstance().setAppId(string).setAppKey(string2).setContext(application).start();
                 AnalyticsSdk.getInstance().setListener(new StatusListener() {
                     @Override
-                    public void onStatus(String string) {
+                    public void onStatus(String status) {
                         if (TrackerManager.this.listener != null)
-                            TrackerManager.this.listener.onStatus(string);
+                            TrackerManager.this.listener.onStatus(status);
                     }
                 });
             }
@@ -47,8 +47,8 @@ public class TrackerManager {
 
     }
 
-    public void updateStatus(String string, boolean enabled) {
-        if (providerName.equalsIgnoreCase(string)) {
+    public void updateStatus(String provider, boolean enabled) {
+        if (providerName.equalsIgnoreCase(provider)) {
             AnalyticsSdk.getInstance().setEnabled(enabled).send();
         }
     }
