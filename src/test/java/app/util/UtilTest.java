@@ -15,7 +15,7 @@ import com.mysuperstar.swarrior.MYApplication;
 import org.cocos2dx.javascript.DeviceActionTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class UtilJobsTest {
+public class UtilTest {
 
     private final Context context = MYApplication.getAppContext();
 
