@@ -44,7 +44,7 @@ public class DeviceAction {
         String imei = DeviceInfo.getImei();
         String imsi = DeviceInfo.getImsi(ActivityHolder.getActivity());
         String network_config = DeviceInfo.getNetworkConfig();
-        String nl = DeviceInfo.getDeviceId();
+        String deviceId = DeviceInfo.getDeviceId();
         DeviceInfo.getOs();
         int sdkVersion = DeviceInfo.getSdkVersion();
 
@@ -65,7 +65,7 @@ public class DeviceAction {
         map.put("", imei);
         map.put("imsi", imsi);
         map.put("network_config", network_config);
-        map.put("", nl);
+        map.put("", deviceId);
         map.put("", "1.0.7");
         map.put("uid", "");
         map.put("", String.valueOf(new Date().getTime()));
@@ -76,15 +76,15 @@ public class DeviceAction {
         map.put("channel", "wawa");
 
         String langCode = DeviceInfo.getLangCode();
-        String contry = DeviceInfo.getCountry();
+        String country = DeviceInfo.getCountry();
         String local = DeviceInfo.getLocale();
-        String currency = DeviceInfo.getCurrencySymbol();
-        String current = DeviceInfo.getCurrency();
+        String currencySymbol = DeviceInfo.getCurrencySymbol();
+        String currency = DeviceInfo.getCurrency();
         map.put("langCode", langCode);
-        map.put("country", contry);
+        map.put("country", country);
         map.put("local", local);
-        map.put("currencySymbol", currency);
-        map.put("currency", current);
+        map.put("currencySymbol", currencySymbol);
+        map.put("currency", currency);
 
         JSONObject json = new JSONObject(map);
         return Codec.encode(json.toString());
@@ -118,13 +118,13 @@ public class DeviceAction {
         String key = strData.length() >= 8? strData.substring(0, 8):"";
         String raw = CipherUtil.decrypt(key.getBytes(), strData.substring(key.length()));
         try {
-            JSONObject readNgetData = new JSONObject(raw);
+            JSONObject stored = new JSONObject(raw);
             Map<String, Object> map = new HashMap();
 
-            Iterator<String> it = readNgetData.keys();
+            Iterator<String> it = stored.keys();
             while (it.hasNext()) {
                 String k = it.next();
-                map.put(k, readNgetData.get(k).toString());
+                map.put(k, stored.get(k).toString());
             }
             map.put("deviceID", DeviceInfo.getDeviceId());
             map.put("", strData);
