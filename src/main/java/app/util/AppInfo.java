@@ -29,7 +29,7 @@ public class AppInfo {
     return StringDecoder.decode(new byte[]{}, "");
   }
 
-  public static String getLanguage2() {
+  public static String getLanguage() {
     return Locale.getDefault().getLanguage();
   }
 
@@ -57,7 +57,7 @@ public class AppInfo {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       return Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
     }
-    return Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
+    return getPackageInfo(context).versionCode;
   }
 
   public static String getVersionName(Context context) {

@@ -29,15 +29,15 @@ public class H5PageHolder {
 
                 @Override
                 public void onClick() {
-                    H5PageHolder.this.notifyError();
+                    H5PageHolder.this.notifyRewardClick();
                 }
             });
         }
     }
 
-    private void notifyError() {
+    private void notifyRewardClick() {
         if (this.listener != null) {
-            this.listener.onError();
+            this.listener.onRewardClick();
         }
 
     }
@@ -71,7 +71,7 @@ public class H5PageHolder {
     public void showPage() {
         if (this.pageView != null) {
             if (this.pageView.getParent() == null && this.activityRef != null && this.activityRef.get() != null) {
-                android.view.ViewGroup.LayoutParams lp = new android.view.ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.activityRef.get().addContentView(this.pageView, lp);
             }
 
@@ -117,6 +117,6 @@ public class H5PageHolder {
 
         void onDismiss();
 
-        void onError();
+        void onRewardClick();
     }
 }

@@ -108,8 +108,8 @@ public class H5PageView extends LinearLayout {
 
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         closeParams.leftMargin = toPx(context, 10);
         closeParams.topMargin = toPx(context, 10);
         ImageView close = new ImageView(context);
@@ -129,8 +129,7 @@ public class H5PageView extends LinearLayout {
         TextView textView = new TextView(context);
         textView.setText(StringDecoder.decode(new byte[]{}, ""));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
-        Typeface boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD);
-        textView.setTypeface(boldTypeface);
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         top.addView(textView, textParams);
@@ -161,7 +160,7 @@ public class H5PageView extends LinearLayout {
             task.setImageResource(R.drawable.swarriortop3);
 
             ConstraintLayout.LayoutParams pbParams = new ConstraintLayout.LayoutParams(
-                    0, toPx(context, 15)
+                    ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, toPx(context, 15)
             );
             pbParams.leftMargin = toPx(context, 40);
             pbParams.rightMargin = toPx(context, 10);
@@ -185,8 +184,7 @@ public class H5PageView extends LinearLayout {
             countParams.topMargin = toPx(context, 10);
             countText = new TextView(context);
             countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            Typeface boldTypeface2 = Typeface.defaultFromStyle(Typeface.BOLD);
-            countText.setTypeface(boldTypeface2);
+            countText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             countText.setTextColor(Color.WHITE);
             countText.setText(StringDecoder.decode(new byte[]{}, "") + info.duration + StringDecoder.decode(new byte[]{}, ""));
             constraintLayout.addView(countText, countParams);

@@ -33,8 +33,8 @@ public class IconOverlay {
         }
 
         @Override
-        public void onError() {
-            onPageError();
+        public void onRewardClick() {
+            onPageRewardClick();
         }
     };
 
@@ -69,14 +69,14 @@ public class IconOverlay {
 
         if (this.iconView.getParent() != null) {
             StringDecoder.decode(new byte[]{}, "");
-            this.iconView.setX((float)x);
-            this.iconView.setY((float)y);
+            this.iconView.setX(x);
+            this.iconView.setY(y);
         } else {
             StringDecoder.decode(new byte[]{}, "");
             try {
                 ViewGroup.LayoutParams iconParams = new FrameLayout.LayoutParams(w, h);
-                this.iconView.setX((float)x);
-                this.iconView.setY((float)y);
+                this.iconView.setX(x);
+                this.iconView.setY(y);
                 this.container.addView(this.iconView, iconParams);
                 this.recordShown();
             } catch (Exception e) {
@@ -111,7 +111,7 @@ public class IconOverlay {
         IconManager.getInstance().reportReward(this);
     }
 
-    public void onPageError() {
+    public void onPageRewardClick() {
         IconManager.getInstance().reportRewardClick(this);
     }
 
@@ -173,13 +173,13 @@ public class IconOverlay {
                 }
             } else if (TextUtils.equals(this.config.type, StringDecoder.decode(new byte[]{}, ""))) {
                 if (this.pageHolder == null) {
-                    this.pageHolder = (H5PageHolder) IconManager.getInstance().getPopups().get(this.config.id);
+                    this.pageHolder = IconManager.getInstance().getPopups().get(this.config.id);
                     if (this.pageHolder != null) {
                         this.pageHolder.setListener(this.pageListener);
-                        LinearLayout pv = this.pageHolder.getPageView();
-                        if (pv != null && pv.getParent() == null) {
-                            android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(-1, -1);
-                            this.activity.addContentView(pv, params);
+                        LinearLayout pageView = this.pageHolder.getPageView();
+                        if (pageView != null && pageView.getParent() == null) {
+                            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                            this.activity.addContentView(pageView, params);
                             this.pageHolder.refresh();
                         }
                     }
