@@ -206,10 +206,10 @@ public class LauncherSessionTest {
         assertFalse(facade.hasKey("none"));
         assertEquals("ch7", facade.getToken());
         assertEquals(0.5F, facade.getAdIntervalSeconds(), 0F);
-        assertEquals("u1", facade.getDeviceId());
+        assertEquals("u1", facade.getUserId());
         assertEquals("Ann", LauncherFacade.getInstance().getUserName());
         assertEquals(3F, LauncherFacade.getInstance().getFlagsVersion(), 0F);
-        assertTrue(Math.abs(facade.getSessionDuration() - serverTime) < 5000L);
+        assertTrue(Math.abs(facade.getServerTime() - serverTime) < 5000L);
     }
 
     @Test

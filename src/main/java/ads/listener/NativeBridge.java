@@ -150,7 +150,7 @@ public class NativeBridge {
     public static void callbackUserId(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
 
-        String result = AnalyticsFacade.getInstance().getDeviceId();
+        String result = AnalyticsFacade.getInstance().getUserId();
         ExportJavaFunction.CallBackToJS(callback,
                 StringDecoder.decode(new byte[]{}, ""),
                 result);
@@ -188,7 +188,7 @@ public class NativeBridge {
     public static String getUserId() {
         StringDecoder.decode(new byte[]{}, "");
 
-        String userId = AnalyticsFacade.getInstance().getDeviceId();
+        String userId = AnalyticsFacade.getInstance().getUserId();
         String logMessage = StringDecoder.decode(new byte[]{}, "") + userId;
         return userId;
     }
@@ -288,7 +288,7 @@ public class NativeBridge {
             @Override
             public void run() {
                 String url = TextUtils.isEmpty(location) ? AppInfo.getAppId(AppState.getContext()) : location;
-                AppUtils.getStoredValue(ActivityTracker.getInstance().getActivity(), url, AnalyticsFacade.getInstance().getToken());
+                AppUtils.openStorePage(ActivityTracker.getInstance().getActivity(), url, AnalyticsFacade.getInstance().getToken());
             }
         });
     }
@@ -478,7 +478,7 @@ public class NativeBridge {
     public static void callbackTimestamp(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
 
-        long result = AnalyticsFacade.getInstance().getSessionDuration();
+        long result = AnalyticsFacade.getInstance().getServerTime();
         ExportJavaFunction.CallBackToJS(callback,
                 StringDecoder.decode(new byte[]{}, ""), result);
     }
@@ -486,7 +486,7 @@ public class NativeBridge {
     public static long getTimestamp() {
         StringDecoder.decode(new byte[]{}, "");
 
-        return AnalyticsFacade.getInstance().getSessionDuration();
+        return AnalyticsFacade.getInstance().getServerTime();
     }
 
     public static void sendMapEvent(final String eventName, final Map<String, String> eventMap) {
@@ -815,7 +815,7 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{},
                 "");
 
-        return AnalyticsFacade.getInstance().getSessionDuration();
+        return AnalyticsFacade.getInstance().getServerTime();
     }
 
     public static boolean hasFlag(String tag) {

@@ -43,7 +43,7 @@ public class AnalyticsFacade {
         return launcher().isEnabled();
     }
 
-    public String getDeviceId() {
+    public String getUserId() {
         return launcher().getUserId();
     }
 
@@ -95,7 +95,7 @@ public class AnalyticsFacade {
         launcher().report(code, map);
     }
 
-    public long getSessionDuration() {
+    public long getServerTime() {
         return launcher().getServerTime();
     }
 

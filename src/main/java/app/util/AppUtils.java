@@ -147,7 +147,7 @@ public class AppUtils {
     }
 
     /** Opens a store page: a web url as it is, else the store page of a package. */
-    public static void getStoredValue(Activity activity, String value, String token) {
+    public static void openStorePage(Activity activity, String value, String token) {
         if (value.startsWith("http")) {
             openUrl(activity, value);
         } else {
