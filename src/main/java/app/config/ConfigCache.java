@@ -97,8 +97,7 @@ public class ConfigCache {
         sessionData.setInstallId(StringDecoder.decode(new byte[]{}, ""));
         sessionData.setCampaign("");
         sessionData.setExtras(parseMap(StringDecoder.decode(new byte[]{}, "")));
-        boolean isReferrerBlocked = FeatureSwitches.useInstallConfig();
-        if (isReferrerBlocked && isConfigValid()) {
+        if (FeatureSwitches.useInstallConfig() && isConfigValid()) {
             StringDecoder.decode(new byte[]{}, "");
             String advertisingId = configMap.get(keyAdvertisingId);
             if (!TextUtils.isEmpty(advertisingId)) {
