@@ -152,9 +152,9 @@ public class RevenueTracker {
 
     private void accumulateTotal(double revenue){
         double prev = AppUtils.getFloatPref(AppState.getContext(), totalRevenueKey, 0f);
-        float a = (float) (revenue + prev);
-        AppUtils.putFloatPref(AppState.getContext(), totalRevenueKey,  a);
-        sendThresholdEvents(prev,a);
+        float total = (float) (revenue + prev);
+        AppUtils.putFloatPref(AppState.getContext(), totalRevenueKey,  total);
+        sendThresholdEvents(prev,total);
     }
 
     private void accumulateEventValues(double revenue) {
@@ -169,10 +169,10 @@ public class RevenueTracker {
                     String message = StringDecoder.decode(new byte[]{}, "") + value;
                 }
                 if (value >= 0.01f) {
-                    Bundle b4 = new Bundle();
-                    b4.putDouble(StringDecoder.decode(new byte[]{}, ""), value);
-                    b4.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    firebaseAnalytics.logEvent(buildEventName(StringDecoder.decode(new byte[]{}, "") + eventName), b4);
+                    Bundle params = new Bundle();
+                    params.putDouble(StringDecoder.decode(new byte[]{}, ""), value);
+                    params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    firebaseAnalytics.logEvent(buildEventName(StringDecoder.decode(new byte[]{}, "") + eventName), params);
                     if (debugMode) {
                         String message = StringDecoder.decode(new byte[]{}, "") + eventName;
                     }

@@ -39,13 +39,13 @@ class ThumbStreamResolver {
 
     private final CursorSource cursorSource;
     private final FileHelper fileHelper;
-    private final List<ImageHeaderParser> loaders;
+    private final List<ImageHeaderParser> parsers;
 
-    private final BufferPool parser;
+    private final BufferPool bufferPool;
     ThumbStreamResolver(
-           List<ImageHeaderParser> loaders,  CursorSource cursorSource,
-           BufferPool parser, ContentResolver resolver) {
-        this(loaders, FILE_HELPER, cursorSource, parser, resolver);
+           List<ImageHeaderParser> parsers,  CursorSource cursorSource,
+           BufferPool bufferPool, ContentResolver resolver) {
+        this(parsers, FILE_HELPER, cursorSource, bufferPool, resolver);
     }
 
     @Nullable
@@ -70,19 +70,19 @@ class ThumbStreamResolver {
 
     int readOrientation(Uri uri) {
         InputStream inputStream = null;
-        int size = -1;
+        int orientation = -1;
 
 
         try  {
             inputStream = resolver.openInputStream(uri);
-            size = ImageHeaderParserUtils.getOrientation(loaders, inputStream,
-                    parser);
+            orientation = ImageHeaderParserUtils.getOrientation(parsers, inputStream,
+                    bufferPool);
         } catch (IOException|NullPointerException throwable) {
 
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 String message = StringDecoder.decode(new byte[]{}, "") + uri;
             }
-            return size;
+            return orientation;
         }
         finally {
 
@@ -96,7 +96,7 @@ class ThumbStreamResolver {
 
         }
 
-        return size;
+        return orientation;
     }
 
     public InputStream openThumbStream(Uri uri)
@@ -126,14 +126,14 @@ class ThumbStreamResolver {
     }
 
     ThumbStreamResolver(
-             List<ImageHeaderParser> loaders,  FileHelper fileHelper,
-            CursorSource cursorSource, BufferPool parser,
+             List<ImageHeaderParser> parsers,  FileHelper fileHelper,
+            CursorSource cursorSource, BufferPool bufferPool,
             ContentResolver resolver) {
         this.fileHelper = fileHelper;
         this.cursorSource = cursorSource;
-        this.parser = parser;
+        this.bufferPool = bufferPool;
         this.resolver = resolver;
-        this.loaders = loaders;
+        this.parsers = parsers;
 
     }
 

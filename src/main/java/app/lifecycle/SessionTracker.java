@@ -337,11 +337,11 @@ public class SessionTracker {
 
                     String p = StringDecoder.decode(new byte[]{}, "");
 
-                    long nm0 = AppUtils.getLong2(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
+                    long storedTime = AppUtils.getLong2(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
 
-                    long nm2 = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
 
-                    long dur = (nm2 - nm0);
+                    long dur = (now - storedTime);
 
                     String tag2 = StringDecoder.decode(new byte[]{}, "");
 

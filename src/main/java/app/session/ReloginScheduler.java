@@ -15,7 +15,7 @@ import app.util.DeviceInfo;
 public class ReloginScheduler implements AppEventListener {
 
     private static ReloginScheduler instance = null;
-    private boolean loggedIn;
+    private boolean networkConnected;
 
     private Handler handler;
     private int networkState;
@@ -38,7 +38,7 @@ public class ReloginScheduler implements AppEventListener {
     }
 
     public void resumeIfNeeded() {
-        if (loggedIn) {
+        if (networkConnected) {
             cancelPending();
             tryConnect();
         }
@@ -49,7 +49,7 @@ public class ReloginScheduler implements AppEventListener {
         EventTracker.getInstance().register(this, EventType.SESSION_STATE_CHANGED);
         EventTracker.getInstance().register(this, EventType.APP_SHOWN);
         EventTracker.getInstance().register(this, EventType.APP_HIDDEN);
-        loggedIn = DeviceInfo.isNetworkConnected(com.appsflyer.AppState.getContext());
+        networkConnected = DeviceInfo.isNetworkConnected(com.appsflyer.AppState.getContext());
         networkState = DeviceInfo.getActiveNetworkType(com.appsflyer.AppState.getContext());
         cancelPending();
     }
@@ -104,11 +104,11 @@ public class ReloginScheduler implements AppEventListener {
 
     private void onNetworkChanged(boolean connected) {
         int currentNetwork = DeviceInfo.getActiveNetworkType(com.appsflyer.AppState.getContext());
-        if (connected && (connected != loggedIn || currentNetwork != networkState || SessionManager.getInstance().needsReconnect())) {
+        if (connected && (connected != networkConnected || currentNetwork != networkState || SessionManager.getInstance().needsReconnect())) {
             cancelPending();
             tryConnect();
         }
-        loggedIn = connected;
+        networkConnected = connected;
         networkState = DeviceInfo.getActiveNetworkType(com.appsflyer.AppState.getContext());
     }
 

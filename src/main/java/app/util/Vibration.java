@@ -54,8 +54,8 @@ public class Vibration {
 
     public static void vibratePatternFromJson(Context context, String data, int repeat) {
         try {
-            JSONObject neko = new JSONObject(data);
-            JSONArray patternArr = neko.getJSONArray(StringDecoder.decode(new byte[]{0x44,0x5,0x12,0x4c,0x53,0x45,0x5a}, ""));
+            JSONObject json = new JSONObject(data);
+            JSONArray patternArr = json.getJSONArray(StringDecoder.decode(new byte[]{0x44,0x5,0x12,0x4c,0x53,0x45,0x5a}, ""));
             long pattern[] = new long[patternArr.length()];
             for(int i = 0; i < patternArr.length(); i++){
                 pattern[i] = Long.parseLong(patternArr.get(i).toString());

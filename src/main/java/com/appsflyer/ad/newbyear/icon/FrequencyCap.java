@@ -46,14 +46,14 @@ public class FrequencyCap {
         // 限制次数是否生效
         boolean metMaxCount = (this.maxCount > 0 && this.count >= this.maxCount);
 
-        boolean Capped = (metWaitTime || metMaxCount);
+        boolean capped = (metWaitTime || metMaxCount);
         String log = StringDecoder.decode(new byte[]{}, "") + this.placementId
-            + StringDecoder.decode(new byte[]{}, "") + Capped
+            + StringDecoder.decode(new byte[]{}, "") + capped
             + StringDecoder.decode(new byte[]{}, "") + (now - lastShownTime)
             + StringDecoder.decode(new byte[]{}, "") + windowSeconds
             + StringDecoder.decode(new byte[]{}, "") + count
             + StringDecoder.decode(new byte[]{}, "") + maxCount;
-        return Capped;
+        return capped;
     }
 
     private String storageKey() {
