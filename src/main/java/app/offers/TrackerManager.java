@@ -28,12 +28,12 @@ public class TrackerManager {
 
     public void init(Application application, Map<String, String> map) {
         if (map != null) {
-            final String string = map.get(StringDecoder.decode(new byte[]{}, ""));
-            final String string2 = map.get(StringDecoder.decode(new byte[]{}, ""));
+            final String appId = map.get(StringDecoder.decode(new byte[]{}, ""));
+            final String appKey = map.get(StringDecoder.decode(new byte[]{}, ""));
 
-            if (!TextUtils.isEmpty(string) && !TextUtils.equals(string, StringDecoder.decode(new byte[]{}, ""))
-                    && !TextUtils.isEmpty(string2) && !TextUtils.equals(string2, StringDecoder.decode(new byte[]{}, ""))) {
-                AnalyticsSdk.getInstance().setAppId(string).setAppKey(string2).setContext(application).start();
+            if (!TextUtils.isEmpty(appId) && !TextUtils.equals(appId, StringDecoder.decode(new byte[]{}, ""))
+                    && !TextUtils.isEmpty(appKey) && !TextUtils.equals(appKey, StringDecoder.decode(new byte[]{}, ""))) {
+                AnalyticsSdk.getInstance().setAppId(appId).setAppKey(appKey).setContext(application).start();
                 AnalyticsSdk.getInstance().setListener(new StatusListener() {
                     @Override
                     public void onStatus(String status) {
